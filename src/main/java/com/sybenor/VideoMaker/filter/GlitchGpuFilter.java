@@ -1,0 +1,107 @@
+package com.sybenor.VideoMaker.filter;
+
+import android.content.Context;
+import android.opengl.GLES20;
+
+import c.d.a.f.a_2;
+
+import com.glitchvideoeditor.videoeffects.R;
+
+import f.a.a.a.b_2;
+
+import java.io.IOException;
+import java.nio.FloatBuffer;
+
+public class GlitchGpuFilter extends a_2 {
+    
+    public Context context;
+    public int filterType = 0;
+    
+    public float scaleX;
+    public float scaleY;
+    public float offset=0;
+    public float offset2=0;
+    public float random1=0;
+
+    public int type=1;
+    public float wave[] = new float[30*4];
+    
+    public int getType() {
+        return type;
+    }
+    
+    public float[] getWave() {
+        return wave;
+    }
+    
+    public GlitchGpuFilter(Context context) {
+        super("attribute highp vec4 aPosition;\nattribute highp vec4 aTextureCoord;\nvarying highp vec2 vTextureCoord;\nvoid main() {\ngl_Position = aPosition;\nvTextureCoord = aTextureCoord.xy;\n}\n",
+                FRAGMENT_SHADER);
+        this.context = context;
+        try {
+            setFragmentShaderSource(readRawString());
+        } catch (Exception e) {
+            // a failed resource read leaves the fragment shader empty
+            if (!(e instanceof IOException)) {
+                throw e;
+            }
+        }
+    }
+    @Override
+    public void onDraw() {
+        int location = getHandle("wave");
+        int count = wave.length;
+        GLES20.glUniform1fv(location, count, FloatBuffer.wrap(wave));
+
+        GLES20.glUniform1i(getHandle("type"), type);
+        GLES20.glUniform1i(getHandle("filterType"), filterType);
+        
+        GLES20.glUniform1f(getHandle("scalex"), scaleX);
+        GLES20.glUniform1f(getHandle("scaley"), scaleY);
+        
+        GLES20.glUniform1f(getHandle("offset"), offset);
+        GLES20.glUniform1f(getHandle("offset2"), offset2);
+        GLES20.glUniform1f(getHandle("random1"), random1);
+
+    }
+
+    public String readRawString(){
+        String glcode = b_2.a(context.getResources().openRawResource(R.raw.gpufilter));
+        return glcode.replaceAll("samplerExternalOES","sampler2D");
+    }
+
+    public void setScaleX(float x){
+        scaleX = x;
+    }
+
+    public void setScaleY(float y){
+        scaleY = y;
+    }
+
+    public void setWave(float aw[]){
+        wave = aw;
+    }
+
+    public void setType(int type){
+        this.type=type;
+    }
+
+    public void setFilterType(int filterType) {
+        this.filterType = filterType;
+    }
+
+    public void setOffset(float offset) {
+        this.offset = offset;
+    }
+
+    public void setOffset2(float offset2){
+        this.offset2=offset2;
+    }
+
+    public void setRandom1(float random1){
+        this.random1=random1;
+    }
+
+    public static final String FRAGMENT_SHADER = "";
+    
+}

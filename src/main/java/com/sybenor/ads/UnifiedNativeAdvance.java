@@ -1,0 +1,316 @@
+package com.sybenor.ads;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.os.RemoteException;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import b.u.t;
+
+import c.e.b.b.a.c_2;
+import c.e.b.b.a.d_2;
+import c.e.b.b.a.r;
+import c.e.b.b.a.s;
+import c.e.b.b.a.u.k;
+import c.e.b.b.e.a.co2;
+import c.e.b.b.e.a.d5;
+import c.e.b.b.e.a.fo2;
+import c.e.b.b.e.a.gm2;
+import c.e.b.b.e.a.l5;
+import c.e.b.b.e.a.nl2;
+import c.e.b.b.e.a.o2;
+import c.e.b.b.e.a.ok2;
+import c.e.b.b.e.a.sl2;
+import c.e.b.b.e.a.va;
+import c.e.b.b.e.a.wk2;
+
+import com.glitchvideoeditor.videoeffects.R;
+import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+
+public class UnifiedNativeAdvance {
+
+    public static SharedPreferences sharedPreferences;
+    public static int currentTheme;
+
+    public static void checkUnifiedNativeBingOrSmall(final Activity activity,
+                                                     final LinearLayout ll_bannerholder_test, String s) {
+        sharedPreferences =  activity.getSharedPreferences("VALUES", 0);
+        currentTheme=sharedPreferences.getInt("THEME",1);
+        currentTheme=checkColor(currentTheme);
+
+        if (s.equals("SMALL")||s.equals("BIG")) {
+            callUnifiedNativeAdvanceAdsSmall(activity,ll_bannerholder_test);
+        }
+
+    }
+
+    public static int checkColor(int currentTheme) {
+        int checkColor = 0;
+        switch (currentTheme) {
+            case 1:
+                checkColor = R.color.md_coral_400;
+                break;
+            case 2:
+                checkColor = R.color.md_red_400;
+                break;
+            case 3:
+                checkColor = R.color.md_green_400;
+                break;
+            case 4:
+                checkColor = R.color.md_orange_400;
+                break;
+            case 5:
+                checkColor = R.color.md_pink_400;
+                break;
+            case 6:
+                checkColor = R.color.md_indigo_400;
+                break;
+            case 7:
+                checkColor = R.color.md_brown_400;
+                break;
+            case 8:
+                checkColor = R.color.md_blue_grey_400;
+                break;
+            case 9:
+                checkColor = R.color.md_falcon_400;
+                break;
+            case 10:
+                checkColor = R.color.md_light_blue_400;
+                break;
+            default:
+                checkColor = R.color.md_teal_900;
+                break;
+        }
+        return checkColor;
+    }
+
+    public static void callUnifiedNativeAdvanceAdsSmall(final Activity activity, final LinearLayout ll_bannerholder_small) {
+        t.e0(activity, CC.ADMOB_APP_ID);
+
+        String admobNative = CC.admobNative;
+        t.u(activity, "context cannot be null");
+        nl2 loaderFactory = new nl2(sl2.j.b,
+                activity, admobNative, new va());
+
+        gm2 adLoader = (gm2) loaderFactory.b(activity, false);
+
+        k.a_2 listener =
+                new k.a_2() {
+                    @Override
+                    public void onUnifiedNativeAdLoaded(k unifiedNativeAd) {
+                        UnifiedNativeAdView adView =
+                                (UnifiedNativeAdView) activity.getLayoutInflater()
+                                        .inflate(R.layout.ad_unified_small, null);
+                        populateUnifiedNativeAdViewSmall(unifiedNativeAd, adView);
+                        ll_bannerholder_small.removeAllViews();
+                        ll_bannerholder_small.addView(adView);
+                    }
+                };
+
+        try {
+            adLoader.b7(new l5(listener));
+        } catch (RemoteException e) {
+            t.g3("Failed to add google native ad listener", e);
+        }
+
+        s.a_2 videoBuilder = new s.a_2();
+        videoBuilder.a = false;
+        s videoOptions = videoBuilder.a();
+        c.e.b.b.a.u.d_2.a_2 builder1 = new c.e.b.b.a.u.d_2.a_2();
+        builder1.e = videoOptions;
+        c.e.b.b.a.u.d_2 build = builder1.a();
+        try {
+            adLoader.A3(new o2(build));
+        } catch (RemoteException e) {
+            t.g3("Failed to specify native ad options", e);
+        }
+        c_2 listener2 = new c_2() {
+            @Override
+            public void onAdFailedToLoad(int i) {
+                Log.e("errorCode", String.valueOf(i));
+            }
+
+        };
+        try {
+            adLoader.k6(new ok2(listener2));
+        } catch (RemoteException e) {
+            t.g3("Failed to set AdListener.", e);
+        }
+
+        d_2 d = null;
+        try {
+            d = new d_2(activity, adLoader.l7());
+        } catch (RemoteException e) {
+            t.d3("Failed to build AdLoader.", e);
+        }
+
+        fo2 request = new fo2();
+        request.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
+
+        co2 adloader = new co2(request);
+        try {
+            d.b_4.Y6(wk2.a(d.a, adloader));
+        } catch (RemoteException e) {
+            t.d3("Failed to load ad.", e);
+        }
+    }
+
+    public static void populateUnifiedNativeAdViewSmall(k nativeAd, UnifiedNativeAdView adView) {
+        Button call_to_aciton = adView.findViewById(R.id.ad_call_to_action);
+        call_to_aciton.setBackgroundColor(currentTheme);
+
+
+        adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
+        adView.setBodyView(adView.findViewById(R.id.ad_body));
+        adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
+        adView.setIconView(adView.findViewById(R.id.ad_app_icon));
+        adView.setPriceView(adView.findViewById(R.id.ad_price));
+        adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
+        adView.setStoreView(adView.findViewById(R.id.ad_store));
+        adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
+
+
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.d());
+        ((TextView) adView.getBodyView()).setText(nativeAd.b());
+        ((Button) adView.getCallToActionView()).setText(nativeAd.c());
+
+
+        d5 nativeAdImp = ((d5) nativeAd);
+        if (nativeAdImp.c_4 == null) {
+            adView.getIconView().setVisibility(View.GONE);
+        } else {
+            ((ImageView) adView.getIconView()).setImageDrawable(nativeAdImp.c_4.b_4);
+            adView.getIconView().setVisibility(View.VISIBLE);
+        }
+
+        if (nativeAd.e() == null) {
+            adView.getPriceView().setVisibility(View.INVISIBLE);
+        } else {
+            adView.getPriceView().setVisibility(View.VISIBLE);
+            ((TextView) adView.getPriceView()).setText(nativeAd.e());
+        }
+
+        if (nativeAd.g() == null) {
+            adView.getStoreView().setVisibility(View.INVISIBLE);
+        } else {
+            adView.getStoreView().setVisibility(View.VISIBLE);
+            ((TextView) adView.getStoreView()).setText(nativeAd.g());
+        }
+
+        if (nativeAd.f() == null) {
+            adView.getStarRatingView().setVisibility(View.INVISIBLE);
+        } else {
+            ((RatingBar) adView.getStarRatingView())
+                    .setRating(nativeAd.f().floatValue());
+            adView.getStarRatingView().setVisibility(View.VISIBLE);
+        }
+
+        if (nativeAd.a() == null) {
+            adView.getAdvertiserView().setVisibility(View.INVISIBLE);
+        } else {
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.a());
+            adView.getAdvertiserView().setVisibility(View.VISIBLE);
+        }
+
+        adView.setNativeAd(nativeAd);
+
+    }
+
+    public static void populateUnifiedNativeAdView(k nativeAd, UnifiedNativeAdView adView) {
+
+        adView.setMediaView(adView.findViewById(R.id.ad_media));
+
+        adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
+        adView.setBodyView(adView.findViewById(R.id.ad_body));
+
+        Button call_to_aciton = (Button) adView.findViewById(R.id.ad_call_to_action);
+        call_to_aciton.setBackgroundColor(currentTheme);
+
+        adView.setCallToActionView(call_to_aciton);
+        adView.setIconView(adView.findViewById(R.id.ad_app_icon));
+        adView.setPriceView(adView.findViewById(R.id.ad_price));
+        adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
+        adView.setStoreView(adView.findViewById(R.id.ad_store));
+        adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
+
+        try {
+
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.d());
+
+        if (nativeAd.b() == null) {
+            adView.getBodyView().setVisibility(View.INVISIBLE);
+        } else {
+            adView.getBodyView().setVisibility(View.VISIBLE);
+            ((TextView) adView.getBodyView()).setText(nativeAd.b());
+        }
+
+        if (nativeAd.c() == null) {
+            adView.getCallToActionView().setVisibility(View.INVISIBLE);
+        } else {
+            adView.getCallToActionView().setVisibility(View.VISIBLE);
+            ((Button) adView.getCallToActionView()).setText(nativeAd.c());
+
+        }
+
+        if (((d5) nativeAd).c_4 == null) {
+            adView.getIconView().setVisibility(View.GONE);
+        } else {
+            ((ImageView) adView.getIconView()).setImageDrawable(
+                    ((d5) nativeAd).c_4.b_4);
+            adView.getIconView().setVisibility(View.VISIBLE);
+        }
+
+        if (nativeAd.e() == null) {
+            adView.getPriceView().setVisibility(View.INVISIBLE);
+        } else {
+            adView.getPriceView().setVisibility(View.VISIBLE);
+            ((TextView) adView.getPriceView()).setText(nativeAd.e());
+        }
+
+        if (nativeAd.g() == null) {
+            adView.getStoreView().setVisibility(View.INVISIBLE);
+        } else {
+            adView.getStoreView().setVisibility(View.VISIBLE);
+            ((TextView) adView.getStoreView()).setText(nativeAd.g());
+        }
+
+        if (nativeAd.f() == null) {
+            adView.getStarRatingView().setVisibility(View.INVISIBLE);
+        } else {
+            ((RatingBar) adView.getStarRatingView())
+                    .setRating(nativeAd.f().floatValue());
+            adView.getStarRatingView().setVisibility(View.VISIBLE);
+        }
+
+        if (nativeAd.a() == null) {
+            adView.getAdvertiserView().setVisibility(View.INVISIBLE);
+        } else {
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.a());
+            adView.getAdvertiserView().setVisibility(View.VISIBLE);
+        }
+
+        adView.setNativeAd(nativeAd);
+
+        r vc = nativeAd.h();
+
+
+        if (vc.a()) {
+            vc.b(new r.a_2() {
+                @Override
+                    public void onVideoEnd() {
+
+                    super.onVideoEnd();
+                    }
+                });
+            }
+        }catch (Exception e){
+
+    }
+}
+}

@@ -1,0 +1,72 @@
+package com.sybenor.glitchvideomaker;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+
+import c.b.a.a.a_2;
+
+public class Image2 {
+    public Bitmap thumb;
+    public final String duration;
+    public final String imagePath;
+    public String folderName;
+    public final int id;
+    public final String mimeType;
+    public final String title;
+
+    public Image2(Cursor cursor, Context context) {
+        this.folderName=cursor.getString(cursor.getColumnIndex("bucket_display_name"));
+        this.title = cursor.getString(cursor.getColumnIndexOrThrow("title"));
+        this.imagePath = cursor.getString(cursor.getColumnIndex("_data"));
+        this.mimeType = cursor.getString(cursor.getColumnIndex("mime_type"));
+        this.id = cursor.getInt(cursor.getColumnIndex("_id"));
+        this.duration = cursor.getString(cursor.getColumnIndex("duration"));
+    }
+
+    public String getDuration() {
+        return this.duration;
+    }
+
+    public String getFolderName() {
+        return this.folderName;
+    }
+
+    public String getMimeType() {
+        return this.mimeType;
+    }
+
+    public String getMoviePath() {
+        return this.imagePath;
+    }
+
+    public Bitmap getThumb() {
+        return this.thumb;
+    }
+
+    public String getTitle() {
+        return this.title;
+    }
+
+    public int getid() {
+        return this.id;
+    }
+
+    public void setThumb(Bitmap bitmap) {
+        this.thumb = bitmap;
+    }
+
+    public String toString() {
+        StringBuilder builder = a_2.p("Movie [title=");
+        builder.append(this.title);
+        builder.append(", moviePath=");
+        builder.append(this.imagePath);
+        builder.append(", mimeType=");
+        builder.append(this.mimeType);
+        builder.append(", duration=");
+        builder.append(", id=");
+        builder.append(this.id);
+        builder.append("]");
+        return builder.toString();
+    }
+}
