@@ -18,19 +18,14 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.c.a.h;
-import c.e.b.b.e.a.ox1;
-import c.e.b.b.g.d0;
-import c.e.b.b.g.d_2;
-import c.e.b.b.g.i;
-import c.e.b.b.g.k;
-import c.e.b.b.g.s;
-import c.e.d.q.e_2;
-import c.e.d.q.g;
-import c.e.d.q.l;
-import c.e.e.j;
+import com.bumptech.glide.Glide;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
+import com.google.gson.Gson;
 
 import com.glitchvideoeditor.videoeffects.R;
 import com.sybenor.glitchvideomaker.StartActivity;
@@ -40,12 +35,11 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Random;
-import java.util.concurrent.Executor;
 
-public class CustomAdsActivity extends f_2 {
+public class CustomAdsActivity extends AppCompatActivity {
 
     public RecyclerView recyclerNewApps, recyclerPopularApps;
-    public g mFirebaseRemoteConfig;
+    public FirebaseRemoteConfig mFirebaseRemoteConfig;
     /**
      * FIREBASE REMOTE CONFIG
      */
@@ -56,7 +50,7 @@ public class CustomAdsActivity extends f_2 {
     public PrefManagers prefManager;
 
     public CustomAdsActivity() {
-        mFirebaseRemoteConfig = g.d();
+        mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
     }
 
     public ArrayList<CustomAds> storeAppsLists = new ArrayList<CustomAds>();
@@ -113,21 +107,21 @@ public class CustomAdsActivity extends f_2 {
     private void setUpRemoteConfig() {
         firebaseDefaultMap = new HashMap<>();
         firebaseDefaultMap.put(STORE_ADS_KEY, "");
-        mFirebaseRemoteConfig.f(firebaseDefaultMap);
+        mFirebaseRemoteConfig.setDefaultsAsync(firebaseDefaultMap);
         // apply default config settings
-        l settings = new l.b_2().a();
-        ox1.c(mFirebaseRemoteConfig.c_4, new e_2(mFirebaseRemoteConfig, settings));
-        customAppsString = mFirebaseRemoteConfig.e(STORE_ADS_KEY);
+        FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder().build();
+        mFirebaseRemoteConfig.setConfigSettingsAsync(settings);
+        customAppsString = mFirebaseRemoteConfig.getString(STORE_ADS_KEY);
         fetchFirebaseRemoteConfig();
     }
 
     private void fetchFirebaseRemoteConfig() {
-        i<Void> fetchTask = mFirebaseRemoteConfig.a();
-        d_2<Void> listener = new d_2<Void>() {
+        Task<Void> fetchTask = mFirebaseRemoteConfig.fetch();
+        OnCompleteListener<Void> listener = new OnCompleteListener<Void>() {
             @Override
-            public void onComplete(i<Void> task) {
-                if (task.g()) {
-                    mFirebaseRemoteConfig.b();
+            public void onComplete(Task<Void> task) {
+                if (task.isSuccessful()) {
+                    mFirebaseRemoteConfig.activate();
                     checkForUpdate();
                 } else {
                     reserOtherData();
@@ -135,14 +129,11 @@ public class CustomAdsActivity extends f_2 {
             }
         };
         // register the completion listener on the fetch task
-        d0 task = (d0) fetchTask;
-        Executor executor = k.a;
-        task.b_4.b(new s<>(executor, listener));
-        task.l();
+        fetchTask.addOnCompleteListener(listener);
     }
 
     private void checkForUpdate() {
-        String latestAppsStr = mFirebaseRemoteConfig.e(STORE_ADS_KEY);
+        String latestAppsStr = mFirebaseRemoteConfig.getString(STORE_ADS_KEY);
         Log.e("===", "latestAppsStr: " + latestAppsStr);
         if (prefManager != null) {
             Log.e("=11==", "latestAppsStr: " + latestAppsStr);
@@ -256,8 +247,8 @@ public class CustomAdsActivity extends f_2 {
         if (latestAppsStr == null || latestAppsStr.trim().isEmpty()) {
             latestAppsStr = getDefaultStoreAds();
         }
-        j gson = new j();
-        CustomAdsList customAdsList = gson.b(latestAppsStr, CustomAdsList.class);
+        Gson gson = new Gson();
+        CustomAdsList customAdsList = gson.fromJson(latestAppsStr, CustomAdsList.class);
         if (customAdsList != null && customAdsList.getCustomAdsList() != null) {
             storeAppsLists.clear();
             storeAppsLists.addAll(customAdsList.getCustomAdsList());
@@ -268,7 +259,7 @@ public class CustomAdsActivity extends f_2 {
     @Override
     public void onBackPressed() {}
 
-    public class AppsAdapter extends RecyclerView.e_2<AppsAdapter.ViewHolder> {
+    public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.ViewHolder> {
 
         public ArrayList<CustomAds> appsList;
         public Context mContext;
@@ -291,10 +282,10 @@ public class CustomAdsActivity extends f_2 {
                 appsListModel = appsList.get(position);
                 if (appsListModel != null) {
                     holder.tv_title.setText("" + appsListModel.getName());
-                    h hVar = (h) c.c.a.b_2.e(mContext)
-                            .j(appsListModel.getLogo_url())
-                            .a(new c.c.a.q.e_2()).h(R.drawable.ic_logo_mp);
-                    hVar.v(holder.iv_logo);
+                    Glide.with(mContext)
+                            .load(appsListModel.getLogo_url())
+                            .placeholder(R.drawable.ic_logo_mp)
+                            .into(holder.iv_logo);
 
                     if (appsListModel.getTrend() == null || appsListModel.getTrend().trim().isEmpty()) {
                         holder.tv_lblAd.setVisibility(View.GONE);
@@ -336,7 +327,7 @@ public class CustomAdsActivity extends f_2 {
             return new ViewHolder(view);
         }
 
-        public class ViewHolder extends RecyclerView.a0 {
+        public class ViewHolder extends RecyclerView.ViewHolder {
 
             public RoundedImageView iv_logo;
             public TextView tv_title, tv_lblAd;

@@ -3,8 +3,8 @@ package com.sybenor;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import c.e.e.d0.a_2;
-import c.e.e.j;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -26,12 +26,12 @@ public class PrefManagers {
     }
 
     public ArrayList<String> getClickedAppsHistory() {
-        j gson = new j();
+        Gson gson = new Gson();
         ArrayList<String> list = new ArrayList<>();
         String json = pref.getString(KEY_CLICKED_APPS_FROM_STORE, "");
-        Type type = new a_2<ArrayList<String>>() {
+        Type type = new TypeToken<ArrayList<String>>() {
         }.getType();
-        list = gson.c(json, type);
+        list = gson.fromJson(json, type);
         if (list == null) list = new ArrayList<>();
         return list;
     }
@@ -45,8 +45,8 @@ public class PrefManagers {
         if (list != null && !list.contains(packageName)) {
             list.add(packageName);
         }
-        j gson = new j();
-        String data = gson.g(list);
+        Gson gson = new Gson();
+        String data = gson.toJson(list);
         editor.putString(KEY_CLICKED_APPS_FROM_STORE, data);
         editor.commit();
     }

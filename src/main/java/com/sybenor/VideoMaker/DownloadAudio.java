@@ -46,7 +46,7 @@ public class DownloadAudio extends AsyncTask<String,String,String> {
 
             // input stream to read file - with 8k buffer
             InputStream input = new BufferedInputStream(url.openStream(), 8192);
-            File vMotionAudioLib = new File(Environment.getExternalStorageDirectory().toString()+"/vmotionAudioLib/");
+            File vMotionAudioLib = new File(Environment.getExternalStorageDirectory().toString()+"/vMotionAudioLib/");
             if(!vMotionAudioLib.exists()) vMotionAudioLib.mkdirs();
             File audioFile = new File(vMotionAudioLib, f_url[1]+".m4a");
             OutputStream output = new FileOutputStream(audioFile);

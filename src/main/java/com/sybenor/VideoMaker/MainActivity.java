@@ -27,20 +27,24 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.b.k.f_2;
-import b.l.a.j;
-import b.l.a.q;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import c.d.a.c_2;
-import c.d.a.e.d_2;
-import c.d.a.e.e_2;
-import c.e.b.a.g1;
-import c.e.b.a.m1.o;
-import c.e.b.a.t1.b0;
-import c.e.b.a.x1.r;
-import c.e.b.a.y1.a0;
-import c.e.b.b.a.l;
-import c.e.b.b.a.m;
+import com.daasuu.mp4compose.FillMode;
+import com.daasuu.mp4compose.composer.Mp4Composer;
+import com.daasuu.mp4compose.Rotation;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.daasuu.mp4compose.filter.GlFilter;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 
 import com.glitchvideoeditor.videoeffects.R;
 import com.sybenor.FullAdsCustom.FullCustomAdsDailog;
@@ -85,7 +89,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 @SuppressLint({"NewApi", "WrongConstant", "ResourceType"})
-public class MainActivity extends f_2 implements VfxButtonCallback, RatioButtonCallback, FilterButtonCallback,
+public class MainActivity extends AppCompatActivity implements VfxButtonCallback, RatioButtonCallback, FilterButtonCallback,
         AudioItemFragment.OnListFragmentInteractionListener {
 
     public static MainActivity mainActivity;
@@ -98,13 +102,13 @@ public class MainActivity extends f_2 implements VfxButtonCallback, RatioButtonC
     public GlitchFilter filterUsedTemp;
     public Bitmap frameAtTime;
     public FullCustomAdsDailog fullCustomAdsDailog;
-    public c.d.a.f.a_2 glFilter;
+    public GlFilter glFilter;
     public GlitchGpuFilter glitchGpuFilter;
     public int heightSrc;
     public boolean isSaving;
-    public g1 mPlayer;
-    public g1 mPlayerCustomAudio;
-    public g1 mPlayerPreviewAudio;
+    public SimpleExoPlayer mPlayer;
+    public SimpleExoPlayer mPlayerCustomAudio;
+    public SimpleExoPlayer mPlayerPreviewAudio;
     public MediaMetadataRetriever mediaMetadataRetriever;
     public double outRatio;
     public int progressSave;
@@ -202,11 +206,11 @@ public class MainActivity extends f_2 implements VfxButtonCallback, RatioButtonC
             filterUsedList = new ArrayList<>();
             filterUsedTemp = new GlitchFilter(0, 0, 0);
 
-            mPlayer = new g1.b_2(this).a();
-            mPlayerCustomAudio = new g1.b_2(this).a();
-            mPlayerPreviewAudio = new g1.b_2(this).a();
+            mPlayer = new SimpleExoPlayer.Builder(this).build();
+            mPlayerCustomAudio = new SimpleExoPlayer.Builder(this).build();
+            mPlayerPreviewAudio = new SimpleExoPlayer.Builder(this).build();
 
-            mPlayer.h(new b0.b_2(new r(this.context, a0.L(this.context, getPackageName()))).a(videoPath));
+            mPlayer.prepare(new ProgressiveMediaSource.Factory(new DefaultDataSourceFactory(this.context, Util.getUserAgent(this.context, getPackageName()))).createMediaSource(videoPath));
             playAll();
 
             timelineView = findViewById(R.id.timelineView);
@@ -255,13 +259,13 @@ public class MainActivity extends f_2 implements VfxButtonCallback, RatioButtonC
             });
             this.preview.setOnClickListener(new View.OnClickListener() {
                 public final void onClick(View view) {
-                    if (MainActivity.this.mPlayer.a()) {
+                    if (MainActivity.this.mPlayer.isPlaying()) {
                         MainActivity.this.pauseAll();
                         MainActivity.this.findViewById(R.id.playButton).setVisibility(0);
                         return;
                     }
-                    if (MainActivity.this.mPlayer.g0() == 4 || MainActivity.this.mPlayer.i0() > MainActivity.this.mediaList.get(0).getEndTrim()) {
-                        MainActivity.this.mPlayer.b(0);
+                    if (MainActivity.this.mPlayer.getPlaybackState() == Player.STATE_ENDED || MainActivity.this.mPlayer.getCurrentPosition() > MainActivity.this.mediaList.get(0).getEndTrim()) {
+                        MainActivity.this.mPlayer.seekTo(0);
                     }
                     MainActivity.this.playAll();
                 }
@@ -318,7 +322,7 @@ public class MainActivity extends f_2 implements VfxButtonCallback, RatioButtonC
             });
 
             BottomNavigationView bottomNavigationView = (BottomNavigationView) findViewById(R.id.bottomNavEdit);
-            bottomNavigationView.setOnNavigationItemSelectedListener(new BottomNavigationView.b_2() {
+            bottomNavigationView.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
                 @SuppressLint("WrongConstant")
                 @Override
                 public boolean onNavigationItemSelected(MenuItem item) {
@@ -412,11 +416,11 @@ public class MainActivity extends f_2 implements VfxButtonCallback, RatioButtonC
             public void handleMessage(Message message) {
                 int what = message.what;
                 if (mPlayer != null && what == 1) {
-                    if (!isSaving && mPlayer.a()) {
-                        if (mPlayer.i0() < mediaList.get(0).getStartTrim()) {
-                            mPlayer.b((long) mediaList.get(0).getStartTrim());
+                    if (!isSaving && mPlayer.isPlaying()) {
+                        if (mPlayer.getCurrentPosition() < mediaList.get(0).getStartTrim()) {
+                            mPlayer.seekTo((long) mediaList.get(0).getStartTrim());
                         }
-                        if (mPlayer.i0() > mediaList.get(0).getEndTrim()) {
+                        if (mPlayer.getCurrentPosition() > mediaList.get(0).getEndTrim()) {
                             pauseAll();
                             findViewById(R.id.playButton).setVisibility(View.VISIBLE);
                         }
@@ -453,8 +457,8 @@ public class MainActivity extends f_2 implements VfxButtonCallback, RatioButtonC
     private void releasePlayer() {
         if (this.mPlayer != null) {
             this.preview.onPause();
-            this.mPlayer.o(false);
-            this.mPlayer.i();
+            this.mPlayer.stop();
+            this.mPlayer.release();
             this.mPlayer = null;
         }
     }
@@ -476,13 +480,13 @@ public class MainActivity extends f_2 implements VfxButtonCallback, RatioButtonC
 
     public void playAll() {
         findViewById(R.id.playButton).setVisibility(View.GONE);
-        mPlayer.l(true);
-        mPlayerCustomAudio.l(true);
+        mPlayer.setPlayWhenReady(true);
+        mPlayerCustomAudio.setPlayWhenReady(true);
     }
 
     public void pauseAll() {
-        mPlayer.l(false);
-        mPlayerCustomAudio.l(false);
+        mPlayer.setPlayWhenReady(false);
+        mPlayerCustomAudio.setPlayWhenReady(false);
     }
 
     public class UpdateTask implements Runnable {
@@ -724,10 +728,10 @@ public class MainActivity extends f_2 implements VfxButtonCallback, RatioButtonC
 
     public void addAudioFragment() {
         AudioItemFragment fragment = new AudioItemFragment();
-        j supportFragmentManager = (j) getSupportFragmentManager();
-        q transaction = (q) new b.l.a.a_2(supportFragmentManager);
-        transaction.e(R.id.fragmentAudio, fragment, null, 2);
-        transaction.c();
+        FragmentManager supportFragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+        transaction.replace(R.id.fragmentAudio, fragment);
+        transaction.commit();
         findViewById(R.id.fragmentAudio).setVisibility(View.VISIBLE);
         findViewById(R.id.fragmentAudio).setClickable(true);
     }
@@ -747,13 +751,13 @@ public class MainActivity extends f_2 implements VfxButtonCallback, RatioButtonC
     public void hideAudioFragmentParent() {
         pauseAll();
         findViewById(R.id.fragmentAudio).setVisibility(View.GONE);
-        mPlayerPreviewAudio.l(false);
+        mPlayerPreviewAudio.setPlayWhenReady(false);
     }
 
     public void audioFragmentOnPlayButtonClicked(AudioItemFragment.AudioItem audioItem, ImageView imageView) {
         if (this.lastPlayButton == imageView) {
             this.lastPlayButton.setImageDrawable(getResources().getDrawable(R.drawable.play));
-            mPlayerPreviewAudio.l(false);
+            mPlayerPreviewAudio.setPlayWhenReady(false);
             this.lastPlayButton = null;
             return;
         }
@@ -765,19 +769,19 @@ public class MainActivity extends f_2 implements VfxButtonCallback, RatioButtonC
         imageView.setImageDrawable(getResources().getDrawable(R.drawable.puase));
         pauseAll();
         if (audioItem.type.equals("library")) {
-            c.e.b.a.q1.e_2 extractorsFactory = new c.e.b.a.q1.e_2();
+            DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
             Uri uri = Uri.parse("https://www.youtube.com/audiolibrary_download?vid=" + audioItem.mPath);
             Context context1 = this.context;
-            mPlayerPreviewAudio.h(new b0.b_2(new r(context1, a0.L(context1, getPackageName())), extractorsFactory).a(uri));
+            mPlayerPreviewAudio.prepare(new ProgressiveMediaSource.Factory(new DefaultDataSourceFactory(context1, Util.getUserAgent(context1, getPackageName())), extractorsFactory).createMediaSource(uri));
         } else {
             Context context2 = this.context;
-            mPlayerPreviewAudio.h(new b0.b_2(new r(context2, a0.L(context2, getPackageName()))).a(audioItem.uri));
+            mPlayerPreviewAudio.prepare(new ProgressiveMediaSource.Factory(new DefaultDataSourceFactory(context2, Util.getUserAgent(context2, getPackageName()))).createMediaSource(audioItem.uri));
         }
-        mPlayerPreviewAudio.l(true);
+        mPlayerPreviewAudio.setPlayWhenReady(true);
     }
 
     public void audioFragmentOnUseButtonClicked(AudioItemFragment.AudioItem audioItem) {
-        mPlayerPreviewAudio.l(false);
+        mPlayerPreviewAudio.setPlayWhenReady(false);
         hideAudioFragmentParent();
         if ("library".equals(audioItem.type)) {
             downloadAudio(audioItem.mPath);
@@ -795,22 +799,13 @@ public class MainActivity extends f_2 implements VfxButtonCallback, RatioButtonC
         Log.d("NOVA", "addAudio: uri " + uri);
         this.audioPath = uri;
         Context context2 = this.context;
-        mPlayerCustomAudio.h(new b0.b_2(new r(context2, a0.L(context2, getPackageName())))
-                .a(this.audioPath));
+        mPlayerCustomAudio.prepare(new ProgressiveMediaSource.Factory(new DefaultDataSourceFactory(context2, Util.getUserAgent(context2, getPackageName())))
+                .createMediaSource(this.audioPath));
         this.timelineViewCallbackImplementation.setSimpleExoPlayerAudio(this.mPlayerCustomAudio);
-        this.mPlayer.b((long) this.mediaList.get(0).getStartTrim());
+        this.mPlayer.seekTo((long) this.mediaList.get(0).getStartTrim());
         // Mute the video's own sound once a custom audio track is used
-        g1 simpleExoPlayer = this.mPlayer;
-        simpleExoPlayer.q();
-        float f = a0.m(0.0f, 0.0f, 1.0f);
-        if (simpleExoPlayer.E != f) {
-            simpleExoPlayer.E = f;
-            simpleExoPlayer.k(1, 2, Float.valueOf(simpleExoPlayer.n_2.g * f));
-            for (o renderer : simpleExoPlayer.f) {
-                renderer.v(f);
-            }
-        }
-        this.mPlayerCustomAudio.b((long) this.mediaList.get(0).getStartTrim());
+        this.mPlayer.setVolume(0f);
+        this.mPlayerCustomAudio.seekTo((long) this.mediaList.get(0).getStartTrim());
         playAll();
     }
 
@@ -855,16 +850,16 @@ public class MainActivity extends f_2 implements VfxButtonCallback, RatioButtonC
     }
 
     public void startAddEffect(int i) {
-        if (!this.mPlayer.a()) {
-            if (mPlayer.g0() == 4) {
-                mPlayer.b(mediaList.get(0).getStartTrim());
+        if (!this.mPlayer.isPlaying()) {
+            if (mPlayer.getPlaybackState() == Player.STATE_ENDED) {
+                mPlayer.seekTo(mediaList.get(0).getStartTrim());
             }
             playAll();
             this.isEffectPressedWhenPaused = true;
         } else {
             this.isEffectPressedWhenPaused = false;
         }
-        this.startEffectTime = this.mPlayer.i0();
+        this.startEffectTime = this.mPlayer.getCurrentPosition();
         this.typeEffectPressed = i;
         this.isEffectPressed = true;
         this.filterUsedTemp.setFilterType(i);
@@ -875,7 +870,7 @@ public class MainActivity extends f_2 implements VfxButtonCallback, RatioButtonC
     }
 
     public void endAddEffect(int i, float f) {
-        this.endEffectTime = this.mPlayer.i0();
+        this.endEffectTime = this.mPlayer.getCurrentPosition();
         if (f < 5.0f) {
             addEffectToList();
         }
@@ -914,16 +909,15 @@ public class MainActivity extends f_2 implements VfxButtonCallback, RatioButtonC
                 Log.d("NOVI", "saveVideo: "+twidth);
                 Log.d("NOVI", "saveVideo: "+theight);
 
-        d_2 mediaTranscoder = new d_2(Uri.fromFile(new File((String.valueOf(videoPath)))), this.fileSavePath, this,audioPath);
-        mediaTranscoder.p = new Size(this.twidth,this.theight);
-        mediaTranscoder.h = c_2.NOSCALE;
-        mediaTranscoder.q = c.d.a.d_2.NORMAL;
-        mediaTranscoder.j = filter;
+        Mp4Composer mediaTranscoder = new Mp4Composer(Uri.fromFile(new File((String.valueOf(videoPath)))), this.fileSavePath, this,audioPath);
+        mediaTranscoder.size(this.twidth,this.theight);
+        mediaTranscoder.fillMode(FillMode.NOSCALE);
+        mediaTranscoder.rotation(Rotation.NORMAL);
+        mediaTranscoder.filter(filter);
         long startTrim = this.mediaList.get(0).getStartTrim();
         long endTrim = this.mediaList.get(0).getEndTrim();
-        mediaTranscoder.v = startTrim;
-        mediaTranscoder.u = endTrim;
-        mediaTranscoder.m = new d_2.b_2() {
+        mediaTranscoder.trim(startTrim, endTrim);
+        mediaTranscoder.listener(new Mp4Composer.Listener() {
             public void onCanceled() {
                 Log.e("eeeeeeeeeeeeeeeeee", "savevideo.......onCanceled...............   ");
             }
@@ -961,11 +955,8 @@ public class MainActivity extends f_2 implements VfxButtonCallback, RatioButtonC
             public void onProgress(long j) {
                 setFilterByTime(filter, j / 1000);
             }
-        };
-        if (mediaTranscoder.g == null) {
-            mediaTranscoder.g = Executors.newSingleThreadExecutor();
-        }
-        mediaTranscoder.g.execute(new e_2(mediaTranscoder));
+        });
+        mediaTranscoder.start();
     }
 
     public void showAdmobMiddleInterstitialAdMainAct(final Context context2) {
@@ -973,14 +964,14 @@ public class MainActivity extends f_2 implements VfxButtonCallback, RatioButtonC
             if (BannerAndFullAD.isNetworkAvailable(this)) {
                 runOnUiThread(new Runnable() {
                     public void run() {
-                        if (BannerAndFullAD.interstitialAd == null || !BannerAndFullAD.interstitialAd.a()) {
+                        if (BannerAndFullAD.interstitialAd == null || !BannerAndFullAD.interstitialAd.isLoaded()) {
                             getNextActivity();
                         } else {
-                            BannerAndFullAD.interstitialAd.f();
+                            BannerAndFullAD.interstitialAd.show();
                         }
-                        BannerAndFullAD.interstitialAd.c(new c.e.b.b.a.c_2() {
+                        BannerAndFullAD.interstitialAd.setAdListener(new AdListener() {
                             @Override
-                            public void onAdFailedToLoad(m loadAdError) {
+                            public void onAdFailedToLoad(LoadAdError loadAdError) {
                                 super.onAdFailedToLoad(loadAdError);
                                 Log.e("adloadedFailedToLoad", "loadAdError");
                             }
@@ -993,9 +984,8 @@ public class MainActivity extends f_2 implements VfxButtonCallback, RatioButtonC
 
                             @Override
                             public void onAdClosed() {
-                                l interstitialAd = BannerAndFullAD.interstitialAd;
-                                c.e.b.b.a.e_2.a_2 requestBuilder = new c.e.b.b.a.e_2.a_2();
-                                interstitialAd.b(new c.e.b.b.a.e_2(requestBuilder));
+                                InterstitialAd interstitialAd = BannerAndFullAD.interstitialAd;
+                                interstitialAd.loadAd(new AdRequest.Builder().build());
                                 getNextActivity();
                             }
                         });
@@ -1033,7 +1023,7 @@ public class MainActivity extends f_2 implements VfxButtonCallback, RatioButtonC
         File inputFile = new File(StartActivity.TEMP_DIRECTORY_AUDIO, "temp.m4a");
         if (inputFile.exists()) {
             Log.d("NOVA", "onActivityResult.............file.exists()   " + inputFile);
-            mPlayerPreviewAudio.l(false);
+            mPlayerPreviewAudio.setPlayWhenReady(false);
             addAudio(Uri.fromFile(inputFile));
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -1046,7 +1036,7 @@ public class MainActivity extends f_2 implements VfxButtonCallback, RatioButtonC
     public void onPause() {
         super.onPause();
         mUpdater.shutdown();
-        if (this.mPlayer.a()) {
+        if (this.mPlayer.isPlaying()) {
             pauseAll();
             findViewById(R.id.playButton).setVisibility(View.VISIBLE);
         }

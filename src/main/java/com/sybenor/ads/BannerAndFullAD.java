@@ -5,37 +5,33 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Message;
-import android.os.RemoteException;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import b.u.t;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.LoadAdError;
 
-import c.e.b.b.a.c_2;
-import c.e.b.b.a.e_2;
-import c.e.b.b.a.f_2;
-import c.e.b.b.a.h;
-import c.e.b.b.a.l;
-import c.e.b.b.a.m;
-import c.e.b.b.e.a.eo2;
+public class BannerAndFullAD extends AdListener {
 
-public class BannerAndFullAD extends c_2 {
-
-    public static h adView;
-    public static l interstitialAd;
-    public static l interstitialAdForExit;
+    public static AdView adView;
+    public static InterstitialAd interstitialAd;
+    public static InterstitialAd interstitialAdForExit;
     public static Handler second;
 
 
     public static void loadAdmobExitInterstitialAd(Context context) {
         try {
             if (isNetworkAvailable(context)) {
-                if (interstitialAdForExit == null || !interstitialAdForExit.a()) {
-                    interstitialAdForExit = new l(context);
-                    interstitialAdForExit.d(CC.admobInterstitialForExit);
-                    interstitialAdForExit.b(new e_2(new e_2.a_2()));
+                if (interstitialAdForExit == null || !interstitialAdForExit.isLoaded()) {
+                    interstitialAdForExit = new InterstitialAd(context);
+                    interstitialAdForExit.setAdUnitId(CC.admobInterstitialForExit);
+                    interstitialAdForExit.loadAd(new AdRequest.Builder().build());
                 }
             }
         } catch (Exception e) {
@@ -46,11 +42,11 @@ public class BannerAndFullAD extends c_2 {
     public static void loadAdmobMiddleInterstitialAd(Context context) {
         try {
             if (isNetworkAvailable(context)) {
-                if (interstitialAd == null || !interstitialAd.a()) {
-                    interstitialAd = new l(context);
-                    interstitialAd.d(CC.admobInterstitialForMiddle);
-                    interstitialAd.b(new e_2(new e_2.a_2()));
-                    Log.e("Admob--full", interstitialAd.a() + "");
+                if (interstitialAd == null || !interstitialAd.isLoaded()) {
+                    interstitialAd = new InterstitialAd(context);
+                    interstitialAd.setAdUnitId(CC.admobInterstitialForMiddle);
+                    interstitialAd.loadAd(new AdRequest.Builder().build());
+                    Log.e("Admob--full", interstitialAd.isLoaded() + "");
                 }
             }
         } catch (Exception e) {
@@ -70,9 +66,9 @@ public class BannerAndFullAD extends c_2 {
                 }
             });
 
-            adView = new h(activity);
+            adView = new AdView(activity);
             adView.setAdUnitId(CC.admobBanner);
-            adView.setAdSize(f_2.l);
+            adView.setAdSize(AdSize.SMART_BANNER);
             adView.setAdListener(new BannerAdListner(activity, second));
 
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -81,10 +77,10 @@ public class BannerAndFullAD extends c_2 {
             frame.addView(adView, layoutParams);
 
 
-            adView.setAdListener(new c_2() {
+            adView.setAdListener(new AdListener() {
 
 
-                public void onAdFailedToLoad(m error) {
+                public void onAdFailedToLoad(LoadAdError error) {
                     Log.e("Admob---banner", "onAdFailedToLoad");
                 }
 
@@ -105,27 +101,10 @@ public class BannerAndFullAD extends c_2 {
                 public void onAdClicked() {
                 }
             });
-            adView.a(new e_2(new e_2.a_2()));
+            adView.loadAd(new AdRequest.Builder().build());
 
             // Whether the banner is still loading
-            eo2 adController = adView.c_4;
-            if (adController == null) {
-                throw null;
-            }
-            boolean loading;
-            try {
-                if (false) {
-                    throw (RemoteException) null;
-                }
-                if (adController.h != null) {
-                    loading = adController.h.k();
-                } else {
-                    loading = false;
-                }
-            } catch (RemoteException e) {
-                t.m3("#007 Could not call remote method.", e);
-                loading = false;
-            }
+            boolean loading = adView.isLoading();
             Log.e("Admob--banner", loading + "");
         } catch (Exception e) {
         }
@@ -145,9 +124,9 @@ public class BannerAndFullAD extends c_2 {
                 }
             });
 
-            adView = new h(activity);
+            adView = new AdView(activity);
             adView.setAdUnitId(CC.admobBanner);
-            adView.setAdSize(f_2.j);
+            adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
             adView.setAdListener(new BannerAdListner(activity, second));
 
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -155,7 +134,7 @@ public class BannerAndFullAD extends c_2 {
 
             frame.addView(adView, layoutParams);
 
-            adView.a(new e_2(new e_2.a_2()));
+            adView.loadAd(new AdRequest.Builder().build());
         } catch (Exception e) {
         }
 
@@ -174,14 +153,14 @@ public class BannerAndFullAD extends c_2 {
 
     public static void showAdmobMiddleInterstitialAdMob(Context mContext) {
         try {
-            if (interstitialAd != null && interstitialAd.a()) {
-                interstitialAd.f();
+            if (interstitialAd != null && interstitialAd.isLoaded()) {
+                interstitialAd.show();
             }
-            interstitialAd.c(new c_2() {
+            interstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdClosed() {
 
-                    interstitialAd.b(new e_2(new e_2.a_2()));
+                    interstitialAd.loadAd(new AdRequest.Builder().build());
 
                 }
             });

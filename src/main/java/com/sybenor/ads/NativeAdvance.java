@@ -3,7 +3,6 @@ package com.sybenor.ads;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.os.RemoteException;
 import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -11,24 +10,14 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import b.u.t;
-
-import c.e.b.b.a.c_2;
-import c.e.b.b.a.d_2;
-import c.e.b.b.a.r;
-import c.e.b.b.a.s;
-import c.e.b.b.a.u.k;
-import c.e.b.b.e.a.co2;
-import c.e.b.b.e.a.d5;
-import c.e.b.b.e.a.fo2;
-import c.e.b.b.e.a.gm2;
-import c.e.b.b.e.a.l5;
-import c.e.b.b.e.a.nl2;
-import c.e.b.b.e.a.o2;
-import c.e.b.b.e.a.ok2;
-import c.e.b.b.e.a.sl2;
-import c.e.b.b.e.a.va;
-import c.e.b.b.e.a.wk2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 import com.glitchvideoeditor.videoeffects.R;
 import com.google.android.gms.ads.formats.MediaView;
@@ -40,7 +29,7 @@ public class NativeAdvance {
     public static void sInitializeNativeSDK(Context context) {
         try {
 
-            t.e0(context, CC.ADMOB_APP_ID);
+            MobileAds.initialize(context, CC.ADMOB_APP_ID);
 
         } catch (Exception ignored) { }
 
@@ -48,17 +37,13 @@ public class NativeAdvance {
     public static void sRefreshAd(final Activity context) {
 
         String admobNative = CC.admobNative;
-        t.u(context, "context cannot be null");
-
-        nl2 loaderFactory = new nl2(sl2.j.b,
-                context, admobNative, new va());
-        gm2 adLoader = (gm2) loaderFactory.b(context, false);
+        AdLoader.Builder adLoader = new AdLoader.Builder(context, admobNative);
 
         try {
-            k.a_2 listener =
-                new k.a_2() {
+            UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener =
+                new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                     @Override
-                    public void onUnifiedNativeAdLoaded(k unifiedNativeAd) {
+                    public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                         FrameLayout frameLayout =
                             context.findViewById(R.id.fl_adplaceholder);
                         UnifiedNativeAdView adView =
@@ -70,28 +55,16 @@ public class NativeAdvance {
                     }
                 };
 
-            try {
-                adLoader.b7(new l5(listener));
-            } catch (RemoteException e) {
-                t.g3("Failed to add google native ad listener", e);
-            }
+            adLoader.forUnifiedNativeAd(listener);
         } catch (Exception ignored) {
 
         }
         try {
-            s videoOptions = new s.a_2().a();
-            c.e.b.b.a.u.d_2.a_2 builder1 = new c.e.b.b.a.u.d_2.a_2();
-            builder1.e = videoOptions;
+            VideoOptions videoOptions = new VideoOptions.Builder().build();
+            NativeAdOptions build = new NativeAdOptions.Builder().setVideoOptions(videoOptions).build();
+            adLoader.withNativeAdOptions(build);
 
-
-            c.e.b.b.a.u.d_2 build = builder1.a();
-            try {
-                adLoader.A3(new o2(build));
-            } catch (RemoteException e) {
-                t.g3("Failed to specify native ad options", e);
-            }
-
-            c_2 listener2 = new c_2() {
+            AdListener listener2 = new AdListener() {
                 @Override
                 public void onAdLoaded() {
 
@@ -103,28 +76,11 @@ public class NativeAdvance {
                 }
 
             };
-            try {
-                adLoader.k6(new ok2(listener2));
-            } catch (RemoteException e) {
-                t.g3("Failed to set AdListener.", e);
-            }
-            d_2 d = null;
-            try {
-                d = new d_2(context, adLoader.l7());
-            } catch (RemoteException e) {
-                t.d3("Failed to build AdLoader.", e);
-            }
+            adLoader.withAdListener(listener2);
+            AdLoader d = adLoader.build();
 
 
-            fo2 request = new fo2();
-            request.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
-
-            co2 adloader = new co2(request);
-            try {
-                d.b_4.Y6(wk2.a(d.a, adloader));
-            } catch (RemoteException e) {
-                t.d3("Failed to load ad.", e);
-            }
+            d.loadAd(new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build());
         } catch (Exception ignored) {
 
         }
@@ -132,17 +88,13 @@ public class NativeAdvance {
     public static void sRefreshAdCon(final Context context, final Dialog dialog) {
 
         String admobNative = CC.admobNative;
-        t.u(context, "context cannot be null");
-
-        nl2 loaderFactory = new nl2(sl2.j.b,
-                context, admobNative, new va());
-        gm2 adLoader = (gm2) loaderFactory.b(context, false);
+        AdLoader.Builder adLoader = new AdLoader.Builder(context, admobNative);
 
         try {
-            k.a_2 listener =
-                    new k.a_2() {
+            UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener =
+                    new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                         @Override
-                        public void onUnifiedNativeAdLoaded(k unifiedNativeAd) {
+                        public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                             FrameLayout frameLayout =
                                     dialog.findViewById(R.id.fl_adplaceholder);
                             UnifiedNativeAdView adView =
@@ -155,55 +107,27 @@ public class NativeAdvance {
                         }
                     };
 
-            try {
-                adLoader.b7(new l5(listener));
-            } catch (RemoteException e) {
-                t.g3("Failed to add google native ad listener", e);
-            }
+            adLoader.forUnifiedNativeAd(listener);
         } catch (Exception ignored) {
 
         }
         try {
-            s videoOptions = new s.a_2().a();
-            c.e.b.b.a.u.d_2.a_2 builder1 = new c.e.b.b.a.u.d_2.a_2();
-            builder1.e = videoOptions;
+            VideoOptions videoOptions = new VideoOptions.Builder().build();
+            NativeAdOptions build = new NativeAdOptions.Builder().setVideoOptions(videoOptions).build();
+            adLoader.withNativeAdOptions(build);
 
-            c.e.b.b.a.u.d_2 build = builder1.a();
-            try {
-                adLoader.A3(new o2(build));
-            } catch (RemoteException e) {
-                t.g3("Failed to specify native ad options", e);
-            }
-
-        c_2 listener2 = new c_2() {
+        AdListener listener2 = new AdListener() {
             @Override
             public void onAdFailedToLoad(int i) {
 
             }
 
         };
-            try {
-                adLoader.k6(new ok2(listener2));
-            } catch (RemoteException e) {
-                t.g3("Failed to set AdListener.", e);
-            }
-            d_2 d = null;
-            try {
-                d = new d_2(context, adLoader.l7());
-            } catch (RemoteException e) {
-                t.d3("Failed to build AdLoader.", e);
-            }
+            adLoader.withAdListener(listener2);
+            AdLoader d = adLoader.build();
 
 
-            fo2 request = new fo2();
-            request.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
-
-        co2 adloader = new co2(request);
-            try {
-                d.b_4.Y6(wk2.a(d.a, adloader));
-            } catch (RemoteException e) {
-                t.d3("Failed to load ad.", e);
-            }
+            d.loadAd(new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build());
         } catch (Exception ignored) {
 
     }
@@ -211,7 +135,7 @@ public class NativeAdvance {
 }
 
 
-    public static void populateUnifiedNativeAdView(k nativeAd, UnifiedNativeAdView adView) {
+    public static void populateUnifiedNativeAdView(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
         // Set the media view.
         adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
 
@@ -225,65 +149,65 @@ public class NativeAdvance {
         adView.setStoreView(adView.findViewById(R.id.ad_store));
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
         try {
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.d());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
-        if (nativeAd.b() == null) {
+        if (nativeAd.getBody() == null) {
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(nativeAd.b());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
 
-        if (nativeAd.c() == null) {
+        if (nativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) adView.getCallToActionView()).setText(nativeAd.c());
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
 
         }
 
-        if (((d5) nativeAd).c_4 == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) adView.getIconView()).setImageDrawable(
-                ((d5) nativeAd).c_4.b_4);
+                nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.e() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.e());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
 
-        if (nativeAd.g() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.g());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
 
-        if (nativeAd.f() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
             ((RatingBar) adView.getStarRatingView())
-                .setRating(nativeAd.f().floatValue());
+                .setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.a() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.a());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
 
           adView.setNativeAd(nativeAd);
-        r vc = nativeAd.h();
+        VideoController vc = nativeAd.getVideoController();
 
-        if (vc.a()) {
-            vc.b(new r.a_2() {
+        if (vc.hasVideoContent()) {
+            vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
                         @Override
                         public void onVideoEnd() {
                             super.onVideoEnd();

@@ -3,8 +3,8 @@ package com.sybenor.appupdate;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import c.e.e.d0.a_2;
-import c.e.e.j;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 
@@ -56,10 +56,10 @@ public class PrefManager {
 
     public ArrayList<String> getClickedAppsHistory() {
         String string = pref.getString(KEY_CLICKED_APPS_FROM_STORE, "");
-        j gson = new j();
+        Gson gson = new Gson();
         ArrayList<String> list = new ArrayList<>();
-        ArrayList<String> list1 = gson.c(string,
-                new a_2<ArrayList<String>>() {
+        ArrayList<String> list1 = gson.fromJson(string,
+                new TypeToken<ArrayList<String>>() {
                 }.getType());
 
         if (list1 == null) {
@@ -91,8 +91,8 @@ public class PrefManager {
             clickedAppsHistory.add(appUrl);
         }
 
-        j gson = new j();
-        String json = gson.g(clickedAppsHistory);
+        Gson gson = new Gson();
+        String json = gson.toJson(clickedAppsHistory);
 
         this.editor.putString(KEY_CLICKED_APPS_FROM_STORE, json);
         this.editor.commit();

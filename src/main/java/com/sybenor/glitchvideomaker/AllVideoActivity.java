@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.sybenor.ads.BannerAndFullAD;
@@ -21,7 +21,7 @@ import com.sybenor.ads.UnifiedNativeAdvance;
 
 import java.util.ArrayList;
 
-public class AllVideoActivity extends f_2 implements View.OnClickListener {
+public class AllVideoActivity extends AppCompatActivity implements View.OnClickListener {
     public static ArrayList<Integer> selectedFolder = new ArrayList<>();
     public LinearLayout sNativeAdvanceLayout;
     public RecyclerView recycler;

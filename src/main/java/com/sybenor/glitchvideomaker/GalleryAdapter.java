@@ -12,12 +12,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.c.a.b_2;
-import c.c.a.h;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
-public class GalleryAdapter extends RecyclerView.e_2<GalleryAdapter.ViewHolder> {
+public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHolder> {
     public ArrayList<GalleryPhotoAlbum> mValues = new ArrayList<>();
     public AllVideoActivity galleryActivity;
     public Context mContext;
@@ -44,7 +43,7 @@ public class GalleryAdapter extends RecyclerView.e_2<GalleryAdapter.ViewHolder> 
         try{
             viewHolder.txtFolderName.setText(mValues.get(position).getBucketName());
             viewHolder.txtFolderPic.setText(mValues.get(position).getTotalCount()+" Videos");
-            ((h) b_2.e(mContext).j(mValues.get(position).getData()).h(R.drawable.video_load_thumb)).v(viewHolder.ivPhoto);
+            Glide.with(mContext).load(mValues.get(position).getData()).placeholder(R.drawable.video_load_thumb).into(viewHolder.ivPhoto);
             viewHolder.lnrPhotoLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -162,7 +161,7 @@ public class GalleryAdapter extends RecyclerView.e_2<GalleryAdapter.ViewHolder> 
         return mValues.size();
     }
 
-    public class ViewHolder extends RecyclerView.a0 {
+    public class ViewHolder extends RecyclerView.ViewHolder {
         public ImageView ivPhoto;
         public CheckBox chSelection;
         public TextView txtFolderName;

@@ -4,8 +4,6 @@ import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 
-import c.b.a.a.a_2;
-
 public class Image2 {
     public Bitmap thumb;
     public final String duration;
@@ -57,7 +55,7 @@ public class Image2 {
     }
 
     public String toString() {
-        StringBuilder builder = a_2.p("Movie [title=");
+        StringBuilder builder = new StringBuilder("Movie [title=");
         builder.append(this.title);
         builder.append(", moviePath=");
         builder.append(this.imagePath);

@@ -12,15 +12,15 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.f_2;
-import b.q.d.k;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import com.airbnb.lottie.LottieAnimationView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
-public class ImageDisplayActivity extends f_2 implements View.OnClickListener {
+public class ImageDisplayActivity extends AppCompatActivity implements View.OnClickListener {
     public static int count = 0;
     public static int countImages = 0;
     public ImageDisplayAdapter adapter;
@@ -95,7 +95,7 @@ public class ImageDisplayActivity extends f_2 implements View.OnClickListener {
 
     public void setupRecyclerView(RecyclerView recyclerView) {
         recyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 3));
-        recyclerView.setItemAnimator(new k());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         this.adapter = new ImageDisplayAdapter(this, imageList, this);
         recyclerView.setAdapter(this.adapter);
     }

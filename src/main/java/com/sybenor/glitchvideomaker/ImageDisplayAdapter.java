@@ -13,27 +13,23 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.e_2;
+import androidx.appcompat.app.AlertDialog;
 
-import c.c.a.b_2;
-import c.c.a.h;
-import c.c.a.m.w.c.l;
-import c.c.a.m.w.c.q;
-import c.c.a.q.a_2;
+import com.bumptech.glide.Glide;
 
 import com.sybenor.VideoMaker.MainActivity;
 
 import java.util.ArrayList;
 
-public class ImageDisplayAdapter extends RecyclerView.e_2<ImageDisplayAdapter.ViewHolder> {
+public class ImageDisplayAdapter extends RecyclerView.Adapter<ImageDisplayAdapter.ViewHolder> {
 
     public int mBackground;
-    public e_2 mAlertDialog;
+    public AlertDialog mAlertDialog;
     public ArrayList<Image2> mValues;
     public ImageDisplayActivity imageDisplayActivity;
     public final TypedValue mTypedValue = new TypedValue();
 
-    public class ViewHolder extends RecyclerView.a0 {
+    public class ViewHolder extends RecyclerView.ViewHolder {
         public final View mView;
         public final ImageView mImageView;
         public final TextView duration;
@@ -59,23 +55,21 @@ public class ImageDisplayAdapter extends RecyclerView.e_2<ImageDisplayAdapter.Vi
                     intent.putExtra("uri", ImageDisplayAdapter.this.mValues.get(position).getMoviePath());
                     ImageDisplayAdapter.this.imageDisplayActivity.startActivity(intent);
                 }else{
-                    e_2.a_2 builder = new e_2.a_2(ImageDisplayAdapter.this.imageDisplayActivity);
-                    builder.a.h=("Sorry..Video is empty!! \nPlease Select Another Video...");
-                    e_2.a_2 positiveBuilder = builder.setPositiveButton(android.R.string.VideoView_error_button, new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(ImageDisplayAdapter.this.imageDisplayActivity);
+                    builder.setMessage("Sorry..Video is empty!! \nPlease Select Another Video...");
+                    AlertDialog.Builder positiveBuilder = builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialogInterface, int which) {
                             if (ImageDisplayAdapter.this.mAlertDialog != null && ImageDisplayAdapter.this.mAlertDialog.isShowing()) {
                                 ImageDisplayAdapter.this.mAlertDialog.dismiss();
                             }
                         }
                     });
-                    builder.a.m=(false);
-                    ImageDisplayAdapter.this.mAlertDialog = positiveBuilder.a();
+                    builder.setCancelable(false);
+                    ImageDisplayAdapter.this.mAlertDialog = positiveBuilder.show();
                 }
             }
         });
-        a_2 request=b_2.e(viewHolder.mImageView.getContext()).j(mValues.get(position).getMoviePath()).p(l.a,new q());
-        request.A = true;
-        ((h)((h)request).h(R.drawable.video_load_thumb)).v(viewHolder.mImageView);
+        Glide.with(viewHolder.mImageView.getContext()).load(mValues.get(position).getMoviePath()).fitCenter().placeholder(R.drawable.video_load_thumb).into(viewHolder.mImageView);
         viewHolder.duration.setText(getDuration(Long.valueOf(mValues.get(position).getDuration())));
         Log.d("TALVEN", "onBindViewHolder: "+Long.valueOf(mValues.get(position).getDuration()));
     }

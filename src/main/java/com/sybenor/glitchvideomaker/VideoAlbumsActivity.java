@@ -14,10 +14,10 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.e.b.b.a.c_2;
-import c.e.b.b.a.e_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 
 import com.sybenor.FullAdsCustom.FullCustomAdsDailog;
 import com.sybenor.VideoMaker.MainActivity;
@@ -30,7 +30,7 @@ import java.io.File;
 import java.io.FileFilter;
 import java.util.ArrayList;
 
-public class VideoAlbumsActivity extends f_2 implements AdapterFolderPhotosAdapter.OnSelectFile {
+public class VideoAlbumsActivity extends AppCompatActivity implements AdapterFolderPhotosAdapter.OnSelectFile {
 
     public AdapterFolderPhotosAdapter mAdapterFolderPhotos;
     public RecyclerView mRecyclerView;
@@ -187,17 +187,17 @@ public class VideoAlbumsActivity extends f_2 implements AdapterFolderPhotosAdapt
             if (BannerAndFullAD.isNetworkAvailable(VideoAlbumsActivity.this)) {
 
 
-                if (BannerAndFullAD.interstitialAd != null && BannerAndFullAD.interstitialAd.a()) {
-                    BannerAndFullAD.interstitialAd.f();
+                if (BannerAndFullAD.interstitialAd != null && BannerAndFullAD.interstitialAd.isLoaded()) {
+                    BannerAndFullAD.interstitialAd.show();
                 } else {
                     getNextActivity();
                 }
 
 
-                BannerAndFullAD.interstitialAd.c(new c_2() {
+                BannerAndFullAD.interstitialAd.setAdListener(new AdListener() {
                     public void onAdClosed() {
                         // Load the next interstitial.
-                        BannerAndFullAD.interstitialAd.b(new e_2(new e_2.a_2()));
+                        BannerAndFullAD.interstitialAd.loadAd(new AdRequest.Builder().build());
                         getNextActivity();
                     }
                 });

@@ -35,15 +35,20 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.k.f_2;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
-import c.c.a.h;
-import c.c.a.m.u.k;
-import c.c.a.m.u.r;
-import c.c.a.m.w.c.i;
-import c.c.a.m.w.c.l;
-import c.c.a.q.d_2;
-import c.c.a.q.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 
 import com.sybenor.VideoMaker.MainActivity;
 
@@ -54,7 +59,7 @@ import java.util.HashMap;
 import java.util.List;
 
 @SuppressWarnings("FieldCanBeLocal")
-public class VideoSelectionActivity extends f_2 {
+public class VideoSelectionActivity extends AppCompatActivity {
     public GridView photosGridView;
     public int gridColumnWidth;
     public UtilityClass utility;
@@ -277,44 +282,37 @@ public class VideoSelectionActivity extends f_2 {
         try {
             Log.e("loadImage== ", " =filePath= " + path);
 
-            c.c.a.q.a_2<e_2> requestOptions = new e_2();
+            RequestOptions requestOptions = new RequestOptions();
             int getMin = (gridColumnWidth <= 200) ? gridColumnWidth : 200;
-            requestOptions.g(getMin, getMin);
-            requestOptions.p(l.c_4, new i());
-            requestOptions.d(k.a);
+            requestOptions.override(getMin, getMin);
+            requestOptions.centerCrop();
+            requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL);
 
-            c.c.a.i requestManager = c.c.a.b_2.c(this).d(this);
-            h requestBuilder = new h(requestManager.c_4, requestManager, Bitmap.class, requestManager.d).a(c.c.a.i.n);
-            requestBuilder.H = new File(path);
-            requestBuilder.K = true;
+            RequestManager requestManager = Glide.with(this);
+            RequestBuilder<Bitmap> requestBuilder = requestManager.asBitmap();
+            requestBuilder.load(new File(path));
 
-            h builder = requestBuilder.a(requestOptions);
+            RequestBuilder<Bitmap> builder = requestBuilder.apply(requestOptions);
 
-            d_2<Bitmap> target;
+            RequestListener<Bitmap> target;
 
-            target = new d_2<Bitmap>() {
+            target = new RequestListener<Bitmap>() {
                 @Override
-                public boolean onResourceReady(Bitmap resource, Object model, c.c.a.q.h.h<Bitmap> target, c.c.a.m.a_2 dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                     imageView.setBackgroundColor(Color.WHITE);
                     return false;
                 }
 
                 @Override
-                public boolean onLoadFailed(r e, Object model, c.c.a.q.h.h<Bitmap> target, boolean isFirstResource) {
-                    if (e == null) {
-                        throw null;
-                    }
-                    e.f(System.err);
+                public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
+                    if (e != null) e.printStackTrace();
                     return false;
                 }
             };
 
-            builder.I = null;
-            List<d_2<Bitmap>> requestListener = new ArrayList<>();
-            requestListener.add(target);
-            builder.I = requestListener;
+            builder.listener(target);
 
-            builder.v(imageView);
+            builder.into(imageView);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -369,11 +367,11 @@ public class VideoSelectionActivity extends f_2 {
     }
 
     public boolean ifAlreadyHasCameraPermission() {
-        return b.h.d.a_2.a(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
     }
 
     public void requestForCameraPermission() {
-        b.h.c.a_2.m(this, new String[]{Manifest.permission.CAMERA}, CAMERA_PERMISSION_CODE);
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, CAMERA_PERMISSION_CODE);
     }
 
     @Override
@@ -418,7 +416,7 @@ public class VideoSelectionActivity extends f_2 {
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                photoAlbumListView.setY(glitch.getCurrentValue(fromY, toY, (float) animation.getAnimatedValue()));
+                photoAlbumListView.setY(GlitchUtils.getCurrentValue(fromY, toY, (float) animation.getAnimatedValue()));
             }
         });
         valueAnimator.addListener(new AnimatorListenerAdapter() {

@@ -4,18 +4,19 @@ import android.content.Context;
 
 import com.glitchvideoeditor.videoeffects.R;
 
-import f.a.a.a.b_2;
+import org.apache.commons.io.IOUtils;
 
 import java.io.InputStream;
+import java.io.IOException;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 
 public class AudioFromLibrary {
 
-    public JSONArray getList(Context context) throws JSONException {
+    public JSONArray getList(Context context) throws JSONException, IOException {
         InputStream inputStream = context.getResources().openRawResource(R.raw.audiolib);
-        String json = b_2.a(inputStream);
+        String json = IOUtils.toString(inputStream);
         return new JSONArray(json);
     }
 }

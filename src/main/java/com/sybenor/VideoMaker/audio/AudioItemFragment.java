@@ -131,11 +131,11 @@ public class AudioItemFragment extends Fragment {
         });
         final TabLayout tabLayout = (TabLayout) view.findViewById(R.id.tabLayoutMusic);
 
-        TabLayout.d_2 tabListener = new TabLayout.d_2() {
+        TabLayout.OnTabSelectedListener tabListener = new TabLayout.OnTabSelectedListener() {
             @Override
-            public void onTabSelected(TabLayout.g tab) {
-                System.out.println("ON TAB SELECTED " + tab.d);
-                if (tab.d == 1) {
+            public void onTabSelected(TabLayout.Tab tab) {
+                System.out.println("ON TAB SELECTED " + tab.getPosition());
+                if (tab.getPosition() == 1) {
                     findItemFromDownloaded(0, context_);
                 } else {
                     findItemFromAudioLib(0, context_);
@@ -145,18 +145,16 @@ public class AudioItemFragment extends Fragment {
             }
 
             @Override
-            public void onTabUnselected(TabLayout.g tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void onTabReselected(TabLayout.g tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         };
-        if (!tabLayout.G.contains(tabListener)) {
-            tabLayout.G.add(tabListener);
-        }
+        tabLayout.addOnTabSelectedListener(tabListener);
         return view;
     }
 

@@ -14,10 +14,10 @@ import com.glitchvideoeditor.videoeffects.R;
 import java.util.List;
 
 /**
- * {@link RecyclerView.e_2} that can display a {@link AudioItemFragment.AudioItem} and makes a call to the
+ * {@link RecyclerView.Adapter} that can display a {@link AudioItemFragment.AudioItem} and makes a call to the
  * specified {@link AudioItemFragment.OnListFragmentInteractionListener}.
  */
-public class MyAudioItemRecyclerViewAdapter extends RecyclerView.e_2<MyAudioItemRecyclerViewAdapter.ViewHolder> {
+public class MyAudioItemRecyclerViewAdapter extends RecyclerView.Adapter<MyAudioItemRecyclerViewAdapter.ViewHolder> {
 
 
     public final List<AudioItemFragment.AudioItem> mValues;
@@ -69,7 +69,7 @@ public class MyAudioItemRecyclerViewAdapter extends RecyclerView.e_2<MyAudioItem
         return mValues.size();
     }
 
-    public class ViewHolder extends RecyclerView.a0 {
+    public class ViewHolder extends RecyclerView.ViewHolder {
         public final View mView;
         public final TextView titleView;
         public final TextView artistView;

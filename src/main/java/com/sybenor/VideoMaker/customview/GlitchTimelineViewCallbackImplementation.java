@@ -1,44 +1,44 @@
 package com.sybenor.VideoMaker.customview;
 
-import c.e.b.a.g1;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 public class GlitchTimelineViewCallbackImplementation implements GlitchTimelineViewCallback{
-    public g1 simpleExoPlayer;
-    public g1 simpleExoPlayerAudio;
+    public SimpleExoPlayer simpleExoPlayer;
+    public SimpleExoPlayer simpleExoPlayerAudio;
 
     public boolean isPLaying=false;
 
-    public GlitchTimelineViewCallbackImplementation(g1 simpleExoPlayer,g1 simpleExoPlayerAudio){
+    public GlitchTimelineViewCallbackImplementation(SimpleExoPlayer simpleExoPlayer,SimpleExoPlayer simpleExoPlayerAudio){
         this.simpleExoPlayer=simpleExoPlayer;
         this.simpleExoPlayerAudio=simpleExoPlayerAudio;
     }
 
-    public void setSimpleExoPlayer(g1 simpleExoPlayer) {
+    public void setSimpleExoPlayer(SimpleExoPlayer simpleExoPlayer) {
         this.simpleExoPlayer = simpleExoPlayer;
     }
 
-    public void setSimpleExoPlayerAudio(g1 simpleExoPlayerAudio) {
+    public void setSimpleExoPlayerAudio(SimpleExoPlayer simpleExoPlayerAudio) {
         this.simpleExoPlayerAudio = simpleExoPlayerAudio;
     }
 
     @Override
     public void onSeekEnd(long time){
-        simpleExoPlayer.k0(simpleExoPlayer.r0(),time);
+        simpleExoPlayer.seekTo(time);
         if(simpleExoPlayerAudio!=null)
-            simpleExoPlayerAudio.k0(simpleExoPlayerAudio.r0(),time);
+            simpleExoPlayerAudio.seekTo(time);
 
         if(isPLaying){
-            simpleExoPlayer.l(true);
+            simpleExoPlayer.setPlayWhenReady(true);
             if(simpleExoPlayerAudio!=null)
-                simpleExoPlayerAudio.l(true);
+                simpleExoPlayerAudio.setPlayWhenReady(true);
         }
     }
 
     @Override
     public void onSeekStart(long time){
-        isPLaying=simpleExoPlayer.a();
-        simpleExoPlayer.l(false);
+        isPLaying=simpleExoPlayer.isPlaying();
+        simpleExoPlayer.setPlayWhenReady(false);
         if(simpleExoPlayerAudio!=null)
-            simpleExoPlayerAudio.l(false);
+            simpleExoPlayerAudio.setPlayWhenReady(false);
     }
 }

@@ -3,16 +3,16 @@ package com.sybenor.VideoMaker.filter;
 import android.content.Context;
 import android.opengl.GLES20;
 
-import c.d.a.f.a_2;
+import com.daasuu.mp4compose.filter.GlFilter;
 
 import com.glitchvideoeditor.videoeffects.R;
 
-import f.a.a.a.b_2;
+import org.apache.commons.io.IOUtils;
 
 import java.io.IOException;
 import java.nio.FloatBuffer;
 
-public class GlitchGpuFilter extends a_2 {
+public class GlitchGpuFilter extends GlFilter {
     
     public Context context;
     public int filterType = 0;
@@ -40,11 +40,8 @@ public class GlitchGpuFilter extends a_2 {
         this.context = context;
         try {
             setFragmentShaderSource(readRawString());
-        } catch (Exception e) {
+        } catch (IOException e) {
             // a failed resource read leaves the fragment shader empty
-            if (!(e instanceof IOException)) {
-                throw e;
-            }
         }
     }
     @Override
@@ -65,8 +62,8 @@ public class GlitchGpuFilter extends a_2 {
 
     }
 
-    public String readRawString(){
-        String glcode = b_2.a(context.getResources().openRawResource(R.raw.gpufilter));
+    public String readRawString() throws IOException {
+        String glcode = IOUtils.toString(context.getResources().openRawResource(R.raw.gpufilter));
         return glcode.replaceAll("samplerExternalOES","sampler2D");
     }
 

@@ -11,11 +11,13 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.sybenor.ads.BannerAndFullAD;
 import com.sybenor.glitchvideomaker.R;
 import com.sybenor.glitchvideomaker.StartActivity;
+
+import org.apache.commons.io.comparator.LastModifiedFileComparator;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -23,7 +25,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-public class MyCreation extends f_2 {
+public class MyCreation extends AppCompatActivity {
     public static MyCreation myStudio11 = null;
     public FrameLayout adBar;
     public RecyclerView recyclerView;
@@ -57,7 +59,7 @@ public class MyCreation extends f_2 {
     public ArrayList<VideoData> getListFiles(File file) {
         File[] files = file.listFiles();
         if (files != null) {
-            Arrays.sort(files, f.a.a.a.c.b_2.d);
+            Arrays.sort(files, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
             for (File file2 : files) {
                 double d = (double) 1024;
                 double mb = (((double) file2.length()) / d) / d;
@@ -114,7 +116,7 @@ public class MyCreation extends f_2 {
     }
 
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        if (menuItem.getItemId() == 16908332) {
+        if (menuItem.getItemId() == android.R.id.home) {
             onBackPressed();
         }
         return super.onOptionsItemSelected(menuItem);

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.StrictMode;
 import android.view.LayoutInflater;
@@ -15,19 +14,16 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.e_2;
-import b.b.o.f_2;
-import b.b.p.p0;
-import b.l.a.d_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.PopupMenu;
+import androidx.fragment.app.FragmentActivity;
 
-import c.c.a.b_2;
-import c.c.a.h;
-import c.c.a.i;
-import c.e.b.b.a.c_2;
-import c.e.b.b.a.l;
+import com.bumptech.glide.Glide;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import com.sybenor.FullAdsCustom.FullCustomAdsDailog;
 import com.sybenor.ads.BannerAndFullAD;
@@ -37,15 +33,15 @@ import com.sybenor.glitchvideomaker.R;
 import java.io.File;
 import java.util.ArrayList;
 
-public class VideoAdapter extends RecyclerView.e_2<VideoAdapter.MyViewHolder> {
+public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.MyViewHolder> {
     public VideoData allfile;
     public Activity activity;
     public static ArrayList<VideoData> filesList;
     public String str;
-    public e_2 mAlertDialog;
+    public AlertDialog mAlertDialog;
     public FullCustomAdsDailog fullCustomAdsDailog;
 
-    public class MyViewHolder extends RecyclerView.a0 {
+    public class MyViewHolder extends RecyclerView.ViewHolder {
         public ImageView thumbnail;
         public ImageView more;
         public TextView videoname;
@@ -67,12 +63,8 @@ public class VideoAdapter extends RecyclerView.e_2<VideoAdapter.MyViewHolder> {
         final VideoData videoData = this.allfile;
         myViewHolder.videoname.setText(this.allfile.getDuration());
         // Load the video thumbnail from the file
-        i requestManager = b_2.c(this.activity).b(this.activity);
         Uri uri = Uri.fromFile(new File(this.allfile.getAudioPath()));
-        h requestBuilder = new h(requestManager.c_4, requestManager, Drawable.class, requestManager.d);
-        requestBuilder.H = uri;
-        requestBuilder.K = true;
-        requestBuilder.v(myViewHolder.thumbnail);
+        Glide.with(this.activity).load(uri).into(myViewHolder.thumbnail);
         myViewHolder.thumbnail.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 VideoAdapter.this.str = audioPath;
@@ -88,7 +80,7 @@ public class VideoAdapter extends RecyclerView.e_2<VideoAdapter.MyViewHolder> {
                                 }
                             });
                             VideoAdapter.this.fullCustomAdsDailog.setCancelable(false);
-                            VideoAdapter.this.fullCustomAdsDailog.show(((d_2) VideoAdapter.this.activity).getSupportFragmentManager(), "");
+                            VideoAdapter.this.fullCustomAdsDailog.show(((FragmentActivity) VideoAdapter.this.activity).getSupportFragmentManager(), "");
                         }
                         CC.counter = 0;
                     } else {
@@ -102,28 +94,28 @@ public class VideoAdapter extends RecyclerView.e_2<VideoAdapter.MyViewHolder> {
         });
         myViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                if (Long.valueOf(videoData.getDuration()).longValue() > 0) {
+                if (videoData.getDuration() != null) {
                     VideoAdapter.this.playVideo(audioPath);
                     return;
                 }
-                e_2.a_2 builder = new e_2.a_2(VideoAdapter.this.activity);
-                builder.a.h = "Sorry..Video is empty!! \nPlease Select Another Video...";
-                e_2.a_2 positiveButton = builder.setPositiveButton(17039370, new DialogInterface.OnClickListener() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(VideoAdapter.this.activity);
+                builder.setMessage("Sorry..Video is empty!! \nPlease Select Another Video...");
+                AlertDialog.Builder positiveButton = builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialogInterface, int which) {
                         if (VideoAdapter.this.mAlertDialog != null && VideoAdapter.this.mAlertDialog.isShowing()) {
                             VideoAdapter.this.mAlertDialog.dismiss();
                         }
                     }
                 });
-                positiveButton.a.m = false;
-                VideoAdapter.this.mAlertDialog = positiveButton.a();
+                positiveButton.setCancelable(false);
+                VideoAdapter.this.mAlertDialog = positiveButton.show();
             }
         });
         myViewHolder.more.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                p0 popupMenu = new p0(VideoAdapter.this.activity, view);
-                new f_2(popupMenu.a).inflate(R.menu.item_menu, popupMenu.b_4);
-                popupMenu.e = new p0.b_2() {
+                PopupMenu popupMenu = new PopupMenu(VideoAdapter.this.activity, view);
+                popupMenu.getMenuInflater().inflate(R.menu.item_menu, popupMenu.getMenu());
+                popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     public boolean onMenuItemClick(MenuItem menuItem) {
                         int itemId = menuItem.getItemId();
                         if (itemId != R.id.delete) {
@@ -136,10 +128,8 @@ public class VideoAdapter extends RecyclerView.e_2<VideoAdapter.MyViewHolder> {
                             return true;
                         }
                     }
-                };
-                if (!popupMenu.d.f()) {
-                    throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
-                }
+                });
+                popupMenu.show();
             }
         });
     }
@@ -152,7 +142,7 @@ public class VideoAdapter extends RecyclerView.e_2<VideoAdapter.MyViewHolder> {
         return new MyViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.video_status_adapter, viewGroup, false));
     }
 
-    public VideoAdapter(ArrayList<VideoData> arrayList, d_2 activity) {
+    public VideoAdapter(ArrayList<VideoData> arrayList, FragmentActivity activity) {
         filesList = arrayList;
         this.activity = activity;
     }
@@ -166,14 +156,14 @@ public class VideoAdapter extends RecyclerView.e_2<VideoAdapter.MyViewHolder> {
 
     public void removeitem(final int position, String str) {
         final File file = new File(str);
-        e_2.a_2 builder = new e_2.a_2(this.activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
         builder.setTitle("Delete");
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("Are you sure you want to delete ");
         stringBuilder.append(file.getName());
         stringBuilder.append(" ?");
-        builder.a.h = stringBuilder.toString();
-        builder.a.m = false;
+        builder.setMessage(stringBuilder.toString());
+        builder.setCancelable(false);
         DialogInterface.OnClickListener deleteListener = new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int which) {
                 file.delete();
@@ -182,17 +172,13 @@ public class VideoAdapter extends RecyclerView.e_2<VideoAdapter.MyViewHolder> {
                 Toast.makeText(VideoAdapter.this.activity, "Delete Sucessfully..", 0).show();
             }
         };
-        AlertController.b_2 params = builder.a;
-        params.i = "Ok";
-        params.j = deleteListener;
+        builder.setPositiveButton("Ok", deleteListener);
         DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int which) {
                 dialogInterface.cancel();
             }
         };
-        params = builder.a;
-        params.k = "Cancle";
-        params.l = cancelListener;
+        builder.setNegativeButton("Cancle", cancelListener);
         builder.create().show();
     }
 
@@ -228,17 +214,17 @@ public class VideoAdapter extends RecyclerView.e_2<VideoAdapter.MyViewHolder> {
     public void showAdmobMiddleInterstitialAdMainAct(Context context) {
         try {
             if (BannerAndFullAD.isNetworkAvailable(this.activity)) {
-                if (BannerAndFullAD.interstitialAd == null || !BannerAndFullAD.interstitialAd.a()) {
+                if (BannerAndFullAD.interstitialAd == null || !BannerAndFullAD.interstitialAd.isLoaded()) {
                     getNextActivity();
                 } else {
-                    BannerAndFullAD.interstitialAd.f();
+                    BannerAndFullAD.interstitialAd.show();
                 }
-                BannerAndFullAD.interstitialAd.c(new c_2() {
+                BannerAndFullAD.interstitialAd.setAdListener(new AdListener() {
                     public void onAdClosed() {
                         // Load the next ad before moving on
-                        l ad = BannerAndFullAD.interstitialAd;
-                        c.e.b.b.a.e_2.a_2 requestBuilder = new c.e.b.b.a.e_2.a_2();
-                        ad.b(new c.e.b.b.a.e_2(requestBuilder));
+                        InterstitialAd ad = BannerAndFullAD.interstitialAd;
+                        AdRequest.Builder requestBuilder = new AdRequest.Builder();
+                        ad.loadAd(requestBuilder.build());
                         VideoAdapter.this.getNextActivity();
                     }
                 });

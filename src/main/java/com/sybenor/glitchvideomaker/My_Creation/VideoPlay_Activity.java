@@ -21,7 +21,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.k.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.sybenor.ads.BannerAndFullAD;
 import com.sybenor.ads.UnifiedNativeAdvance;
@@ -31,7 +31,7 @@ import com.sybenor.glitchvideomaker.StartActivity;
 import java.io.File;
 import java.util.Random;
 
-public class VideoPlay_Activity extends f_2 implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, MyVideoView.PlayPauseListner {
+public class VideoPlay_Activity extends AppCompatActivity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, MyVideoView.PlayPauseListner {
     public static String FACEBOOK = "com.facebook.katana";
     public static String INSTAGRAM = "com.instagram.android";
     public static String TAG;
