@@ -1,0 +1,70 @@
+package com.sybenor.ads;
+
+import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
+import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.android.gms.ads.AdView;
+import com.glitchvideoeditor.videoeffects.R;
+import com.sybenor.glitchvideomaker.AllVideoActivity;
+import com.sybenor.glitchvideomaker.SplashActivity;
+import com.sybenor.glitchvideomaker.StartActivity;
+import com.sybenor.glitchvideomaker.My_Creation.MyCreation;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdsTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void reset() {
+        BannerAndFullAD.interstitialAd = null;
+        CC.startAd = 0;
+    }
+
+    @Test
+    public void adsNeverFillAndEachScreenGoesOnWithoutThem() {
+        shadowOf(app).grantPermissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE);
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Intent next = shadowOf(Robolectric.buildActivity(SplashActivity.class, launch).setup().get()).getNextStartedActivity();
+        StartActivity home = Robolectric.buildActivity(StartActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ((ViewGroup) home.findViewById(R.id.fl_adplaceholder)).getChildCount());
+        assertFalse(BannerAndFullAD.interstitialAd.isLoaded());
+
+        home.findViewById(R.id.my_video).performClick();
+        MyCreation creations = Robolectric.buildActivity(MyCreation.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup adBar = creations.findViewById(R.id.adBar);
+        assertTrue(adBar.getChildAt(0) instanceof AdView);
+        assertEquals(View.GONE, adBar.getVisibility());
+
+        AllVideoActivity gallery = Robolectric.buildActivity(AllVideoActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ((ViewGroup) gallery.findViewById(R.id.fl_adplaceholder)).getChildCount());
+    }
+
+    @Test
+    public void fullAdCounterFiresOnTheThirdToFifthCallAndStartsAgain() {
+        for (int round = 0; round < 20; round++) {
+            int calls = 1;
+            while (!BannerAndFullAD.loadFullADByCounter(app)) calls++;
+            assertTrue(calls >= CC.minBig && calls <= CC.maxBig);
+            assertEquals(0, CC.startAd);
+        }
+    }
+}
