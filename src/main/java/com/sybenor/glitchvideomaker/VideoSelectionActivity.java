@@ -642,6 +642,10 @@ public class VideoSelectionActivity extends AppCompatActivity {
                 add(".png");
                 add(".jpeg");
                 add(".JPG");
+                add(".3gp");
+                add(".mp4");
+                add(".webm");
+                add(".mkv");
             }
         }
     }
