@@ -825,7 +825,7 @@ public class MainActivity extends AppCompatActivity implements VfxButtonCallback
                 MainActivity.this.downloadInProgress = false;
                 MainActivity.this.findViewById(R.id.downloadAudioLoadingView).setVisibility(View.GONE);
                 File file = new File(Environment.getExternalStorageDirectory().toString() + "/vmotionAudioLib/");
-                MainActivity.this.addAudio(Uri.fromFile(new File(str)));
+                if (!str.isEmpty()) MainActivity.this.addAudio(Uri.fromFile(new File(str)));
             }
         }).execute(new String[]{SplashActivity.base_url+filename+ ".m4a?raw=true", filename});
     }

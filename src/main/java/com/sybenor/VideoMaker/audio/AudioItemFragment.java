@@ -138,6 +138,7 @@ public class AudioItemFragment extends Fragment {
                 if (tab.getPosition() == 1) {
                     findItemFromDownloaded(0, context_);
                 } else {
+                    nodownload.setVisibility(View.GONE);
                     findItemFromAudioLib(0, context_);
                 }
                 System.out.println("ON TAB AUDIO " + items.size());
