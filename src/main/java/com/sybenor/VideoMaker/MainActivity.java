@@ -871,7 +871,7 @@ public class MainActivity extends AppCompatActivity implements VfxButtonCallback
 
     public void endAddEffect(int i, float f) {
         this.endEffectTime = this.mPlayer.getCurrentPosition();
-        if (f < 5.0f) {
+        if (Math.abs(f) < 5.0f) {
             addEffectToList();
         }
         if (this.isEffectPressedWhenPaused) {
@@ -925,6 +925,7 @@ public class MainActivity extends AppCompatActivity implements VfxButtonCallback
             @Override
             public void onFailed(Exception e) {
                 Log.e("eeeeeeeeeeeeeeeeee", "savevideo.......onFailed...............   " + e);
+                isSaving = false;
             }
 
             @Override
