@@ -2,7 +2,5 @@
 package com.daasuu.mp4compose;
 
 public enum FillMode {
-    NOSCALE,
-    PRESERVE_ASPECT_FIT,
-    PRESERVE_ASPECT_CROP
+    NOSCALE
 }

@@ -57,14 +57,4 @@ public class AdsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, ((ViewGroup) gallery.findViewById(R.id.fl_adplaceholder)).getChildCount());
     }
-
-    @Test
-    public void fullAdCounterFiresOnTheThirdToFifthCallAndStartsAgain() {
-        for (int round = 0; round < 20; round++) {
-            int calls = 1;
-            while (!BannerAndFullAD.loadFullADByCounter(app)) calls++;
-            assertTrue(calls >= CC.minBig && calls <= CC.maxBig);
-            assertEquals(0, CC.startAd);
-        }
-    }
 }

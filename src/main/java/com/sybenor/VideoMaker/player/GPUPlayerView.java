@@ -39,10 +39,6 @@ public class GPUPlayerView extends GLSurfaceView implements GLSurfaceView.Render
         }
     };
 
-    public GPUPlayerView(Context context) {
-        this(context, null);
-    }
-
     public GPUPlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setEGLContextClientVersion(2);
