@@ -770,7 +770,7 @@ public class MainActivity extends AppCompatActivity implements VfxButtonCallback
         pauseAll();
         if (audioItem.type.equals("library")) {
             DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
-            Uri uri = Uri.parse("https://www.youtube.com/audiolibrary_download?vid=" + audioItem.mPath);
+            Uri uri = Uri.parse(SplashActivity.preview_url + audioItem.mPath);
             Context context1 = this.context;
             mPlayerPreviewAudio.prepare(new ProgressiveMediaSource.Factory(new DefaultDataSourceFactory(context1, Util.getUserAgent(context1, getPackageName())), extractorsFactory).createMediaSource(uri));
         } else {

@@ -7,11 +7,13 @@ import androidx.appcompat.app.AppCompatActivity;
 
 public class SplashActivity extends AppCompatActivity {
     public static String base_url;
+    public static String preview_url;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         base_url = getString(R.string.base_url);
+        preview_url = getString(R.string.preview_url);
         startActivity(new Intent(this, StartActivity.class));
         finish();
     }
