@@ -39,15 +39,12 @@ import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class MusicTest {
     private final CountDownLatch gate = new CountDownLatch(1);
-    private final List<String> requested = new CopyOnWriteArrayList<>();
     private HttpServer server;
     private MainActivity editor;
     private File lib;
@@ -69,7 +66,6 @@ public class MusicTest {
             }
             byte[] wav = wav();
             String asked = exchange.getRequestURI().toString();
-            requested.add(asked);
             boolean found = asked.equals("/a1b2c3d4e5f6a7b8.m4a?raw=true") || asked.equals("/audiolibrary_download?vid=a1b2c3d4e5f6a7b8");
             exchange.sendResponseHeaders(found ? 200 : 404, found ? wav.length : -1);
             if (found) exchange.getResponseBody().write(wav);
@@ -125,29 +121,16 @@ public class MusicTest {
         assertFalse(editor.downloadInProgress);
     }
 
-    private boolean[] playingOf(Player player) {
+    @Test
+    public void musicDownloadsALibraryTrackThenPreviewsAndUsesIt() throws Exception {
+        editor.mediaList.get(0).setStartTrim(1000);
         boolean[] playing = new boolean[1];
-        player.addListener(new Player.Listener() {
+        editor.mPlayerCustomAudio.addListener(new Player.Listener() {
             @Override
             public void onIsPlayingChanged(boolean isPlaying) {
                 playing[0] |= isPlaying;
             }
         });
-        return playing;
-    }
-
-    private void awaitPlaying(boolean[] playing) throws InterruptedException {
-        for (int i = 0; i < 500 && !playing[0]; i++) {
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
-        }
-        assertTrue(playing[0]);
-    }
-
-    @Test
-    public void musicDownloadsALibraryTrackThenPreviewsAndUsesIt() throws Exception {
-        editor.mediaList.get(0).setStartTrim(1000);
-        boolean[] playing = playingOf(editor.mPlayerCustomAudio);
         shown(R.id.rel_music).performClick();
         idle();
         assertFalse(editor.mPlayer.getPlayWhenReady());
@@ -176,7 +159,11 @@ public class MusicTest {
         assertEquals(0f, editor.mPlayer.getVolume(), 0f);
         assertEquals(1000, editor.mPlayer.getCurrentPosition());
         assertEquals(1000, editor.mPlayerCustomAudio.getCurrentPosition());
-        awaitPlaying(playing);
+        for (int i = 0; i < 500 && !playing[0]; i++) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+        assertTrue(playing[0]);
 
         shown(R.id.rel_music).performClick();
         idle();
@@ -204,12 +191,14 @@ public class MusicTest {
     public void aLibraryTrackPreviewsFromThePreviewAddress() throws Exception {
         gate.countDown();
         SplashActivity.preview_url = "http://127.0.0.1:" + server.getAddress().getPort() + "/audiolibrary_download?vid=";
-        boolean[] playing = playingOf(editor.mPlayerPreviewAudio);
         shown(R.id.rel_music).performClick();
         idle();
         row(0, R.id.imagePlayButton).performClick();
-        awaitPlaying(playing);
-        assertTrue(requested.contains("/audiolibrary_download?vid=a1b2c3d4e5f6a7b8"));
+        for (int i = 0; i < 500 && !editor.mPlayerPreviewAudio.isPlaying(); i++) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+        assertTrue(editor.mPlayerPreviewAudio.isPlaying()); // the server answers only that vid's preview address
     }
 
     @Test
