@@ -16,7 +16,7 @@ public class Utils {
     public static final String SHARED_PREFS_FILE = "PosterMakerSP";
     public static final String ADMOB_APP_ID = "admob app id";
     public static final String ADMOB_BANNER_ID = "admob banner";
-    public static final String ADMOB_NATIVE_ID = "admob banner";
+    public static final String ADMOB_NATIVE_ID = "admob native";
     public static final String ADMOB_INTERTITIAL_SPLASH_ID = "admob interstitial splash";
     public static final String ADMOB_INTERTITIAL_MIDDLE_ID = "admob interstitial middle";
     public static final String EXIT_COUNT = "exit count";
@@ -57,8 +57,8 @@ public class Utils {
         editor.putString(ADMOB_APP_ID,appId);
         editor.apply();
     }
-    public static int getAdmob_AppIdAds(Context context){
-        return getSharedPrefObj(context).getInt(ADMOB_APP_ID,1);
+    public static String getAdmob_AppIdAds(Context context){
+        return getSharedPrefObj(context).getString(ADMOB_APP_ID,"1");
     }
 
     public static void setAdmob_BannerAds(Context context, String bannerId){
@@ -66,8 +66,8 @@ public class Utils {
         editor.putString(ADMOB_BANNER_ID,bannerId);
         editor.apply();
     }
-    public static int getAdmob_BannerAds(Context context){
-        return getSharedPrefObj(context).getInt(ADMOB_BANNER_ID,1);
+    public static String getAdmob_BannerAds(Context context){
+        return getSharedPrefObj(context).getString(ADMOB_BANNER_ID,"1");
     }
 
     public static void setAdmob_NativerAds(Context context, String bannerId){
@@ -75,8 +75,8 @@ public class Utils {
         editor.putString(ADMOB_NATIVE_ID,bannerId);
         editor.apply();
     }
-    public static int getAdmob_NativeAds(Context context){
-        return getSharedPrefObj(context).getInt(ADMOB_NATIVE_ID,1);
+    public static String getAdmob_NativeAds(Context context){
+        return getSharedPrefObj(context).getString(ADMOB_NATIVE_ID,"1");
     }
     public static void setSplashInterstitialAds(Context context, String interstitialId){
         SharedPreferences.Editor editor = getSharedPrefObj(context).edit();
@@ -84,8 +84,8 @@ public class Utils {
         editor.apply();
     }
 
-    public static int getSplashInterstitialAd(Context context){
-        return getSharedPrefObj(context).getInt(ADMOB_INTERTITIAL_SPLASH_ID,1);
+    public static String getSplashInterstitialAd(Context context){
+        return getSharedPrefObj(context).getString(ADMOB_INTERTITIAL_SPLASH_ID,"1");
     }
     public static void setExitCount(Context context, Integer exitCount){
         SharedPreferences.Editor editor = getSharedPrefObj(context).edit();
@@ -108,7 +108,7 @@ public class Utils {
         editor.putString(ADMOB_INTERTITIAL_MIDDLE_ID,interstitialId);
         editor.apply();
     }
-    public static int getExitInterstitialAds(Context context){
-        return getSharedPrefObj(context).getInt(ADMOB_INTERTITIAL_MIDDLE_ID,1);
+    public static String getExitInterstitialAds(Context context){
+        return getSharedPrefObj(context).getString(ADMOB_INTERTITIAL_MIDDLE_ID,"1");
     }
 }

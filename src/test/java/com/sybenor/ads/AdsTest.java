@@ -57,4 +57,15 @@ public class AdsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, ((ViewGroup) gallery.findViewById(R.id.fl_adplaceholder)).getChildCount());
     }
+
+    @Test
+    public void adIdsReadBackAsStoredEachUnderItsOwnKey() {
+        Utils.setAdmob_AppIdAds(app, "a");
+        Utils.setAdmob_BannerAds(app, "b");
+        Utils.setAdmob_NativerAds(app, "n");
+        Utils.setSplashInterstitialAds(app, "s");
+        Utils.setExitInterstitialAds(app, "e");
+        assertEquals("abnse", Utils.getAdmob_AppIdAds(app) + Utils.getAdmob_BannerAds(app) + Utils.getAdmob_NativeAds(app)
+                + Utils.getSplashInterstitialAd(app) + Utils.getExitInterstitialAds(app));
+    }
 }
