@@ -31,7 +31,7 @@ public class UnifiedNativeAdvance {
                                                      final LinearLayout ll_bannerholder_test, String s) {
         sharedPreferences =  activity.getSharedPreferences("VALUES", 0);
         currentTheme=sharedPreferences.getInt("THEME",1);
-        currentTheme=checkColor(currentTheme);
+        currentTheme=activity.getResources().getColor(checkColor(currentTheme));
 
         if (s.equals("SMALL")||s.equals("BIG")) {
             callUnifiedNativeAdvanceAdsSmall(activity,ll_bannerholder_test);

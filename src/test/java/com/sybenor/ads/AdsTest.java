@@ -56,6 +56,7 @@ public class AdsTest {
         AllVideoActivity gallery = Robolectric.buildActivity(AllVideoActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, ((ViewGroup) gallery.findViewById(R.id.fl_adplaceholder)).getChildCount());
+        assertEquals(app.getColor(R.color.md_coral_400), UnifiedNativeAdvance.currentTheme);
     }
 
     @Test
