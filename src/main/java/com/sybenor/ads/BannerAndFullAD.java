@@ -77,7 +77,7 @@ public class BannerAndFullAD extends AdListener {
             frame.addView(adView, layoutParams);
 
 
-            adView.setAdListener(new AdListener() {
+            adView.setAdListener(new BannerAdListner(activity, second) {
 
 
                 public void onAdFailedToLoad(LoadAdError error) {
@@ -89,6 +89,7 @@ public class BannerAndFullAD extends AdListener {
 
                 public void onAdLoaded() {
                     Log.e("Admob---banner", "onAdLoaded");
+                    super.onAdLoaded();
 
                 }
 
