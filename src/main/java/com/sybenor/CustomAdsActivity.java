@@ -26,6 +26,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import com.glitchvideoeditor.videoeffects.R;
 import com.sybenor.glitchvideomaker.StartActivity;
@@ -121,8 +122,12 @@ public class CustomAdsActivity extends AppCompatActivity {
             @Override
             public void onComplete(Task<Void> task) {
                 if (task.isSuccessful()) {
-                    mFirebaseRemoteConfig.activate();
-                    checkForUpdate();
+                    mFirebaseRemoteConfig.activate().addOnCompleteListener(new OnCompleteListener<Boolean>() {
+                        @Override
+                        public void onComplete(Task<Boolean> activation) {
+                            checkForUpdate();
+                        }
+                    });
                 } else {
                     reserOtherData();
                 }
@@ -216,9 +221,9 @@ public class CustomAdsActivity extends AppCompatActivity {
         newAppsLists.clear();
         popularAppsLists.clear();
         for (int i = 0; i < storeAppsLists.size(); i++) {
-            if (storeAppsLists.get(i).getTrend().equalsIgnoreCase("new")) {
+            if ("new".equalsIgnoreCase(storeAppsLists.get(i).getTrend())) {
                 newAppsLists.add(storeAppsLists.get(i));
-            } else if (storeAppsLists.get(i).getTrend().equalsIgnoreCase("hot")) {
+            } else if ("hot".equalsIgnoreCase(storeAppsLists.get(i).getTrend())) {
                 popularAppsLists.add(storeAppsLists.get(i));
             }
         }
@@ -248,7 +253,12 @@ public class CustomAdsActivity extends AppCompatActivity {
             latestAppsStr = getDefaultStoreAds();
         }
         Gson gson = new Gson();
-        CustomAdsList customAdsList = gson.fromJson(latestAppsStr, CustomAdsList.class);
+        CustomAdsList customAdsList = null;
+        try {
+            customAdsList = gson.fromJson(latestAppsStr, CustomAdsList.class);
+        } catch (JsonSyntaxException ex) {
+            ex.printStackTrace();
+        }
         if (customAdsList != null && customAdsList.getCustomAdsList() != null) {
             storeAppsLists.clear();
             storeAppsLists.addAll(customAdsList.getCustomAdsList());

@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 
 import com.google.android.gms.ads.AdView;
 import com.glitchvideoeditor.videoeffects.R;
+import com.sybenor.CustomAdsActivity;
+import com.sybenor.PrefManagers;
 import com.sybenor.glitchvideomaker.AllVideoActivity;
 import com.sybenor.glitchvideomaker.SplashActivity;
 import com.sybenor.glitchvideomaker.StartActivity;
@@ -68,5 +70,18 @@ public class AdsTest {
         Utils.setExitInterstitialAds(app, "e");
         assertEquals("abnse", Utils.getAdmob_AppIdAds(app) + Utils.getAdmob_BannerAds(app) + Utils.getAdmob_NativeAds(app)
                 + Utils.getSplashInterstitialAd(app) + Utils.getExitInterstitialAds(app));
+    }
+
+    @Test
+    public void exitScreenTakesAnAppWithoutTrendAndAnUnreadableList() {
+        String[] lists = {"{\"list\": [{\"pkg\": \"p.a\"}, {\"pkg\": \"p.b\", \"trend\": \"Hot\"}]}", "[]"};
+        for (int i = 0; i < 2; i++) {
+            new PrefManagers(app).setString(CustomAdsActivity.STORE_ADS_KEY, lists[i]);
+            CustomAdsActivity exit = Robolectric.buildActivity(CustomAdsActivity.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(1 - i, exit.popularAppsLists.size());
+            exit.findViewById(R.id.no).performClick();
+            assertTrue(exit.isFinishing());
+        }
     }
 }
