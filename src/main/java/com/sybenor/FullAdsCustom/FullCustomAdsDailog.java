@@ -12,6 +12,7 @@ import androidx.fragment.app.DialogFragment;
 import com.bumptech.glide.Glide;
 import com.glitchvideoeditor.videoeffects.R;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.sybenor.CustomAds;
 import com.sybenor.CustomAdsActivity;
 import com.sybenor.CustomAdsList;
@@ -28,6 +29,9 @@ public class FullCustomAdsDailog extends DialogFragment {
 
     public OnClickListener listener;
 
+    public FullCustomAdsDailog() {
+    }
+
     public FullCustomAdsDailog(OnClickListener listener) {
         this.listener = listener;
     }
@@ -40,7 +44,11 @@ public class FullCustomAdsDailog extends DialogFragment {
         view.findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.delete();
+                if (listener != null) {
+                    listener.delete();
+                } else {
+                    dismiss();
+                }
             }
         });
 
@@ -48,7 +56,12 @@ public class FullCustomAdsDailog extends DialogFragment {
         if (appsStr == null || appsStr.trim().isEmpty()) {
             appsStr = CustomAdsActivity.getDefaultStoreAds();
         }
-        CustomAdsList customAdsList = new Gson().fromJson(appsStr, CustomAdsList.class);
+        CustomAdsList customAdsList = null;
+        try {
+            customAdsList = new Gson().fromJson(appsStr, CustomAdsList.class);
+        } catch (JsonSyntaxException ex) {
+            ex.printStackTrace();
+        }
         ArrayList<CustomAds> apps = new ArrayList<>();
         if (customAdsList != null && customAdsList.getCustomAdsList() != null) {
             for (CustomAds app : customAdsList.getCustomAdsList()) {

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import com.google.android.gms.ads.AdView;
 import com.glitchvideoeditor.videoeffects.R;
 import com.sybenor.CustomAdsActivity;
+import com.sybenor.FullAdsCustom.FullCustomAdsDailog;
 import com.sybenor.PrefManagers;
 import com.sybenor.glitchvideomaker.AllVideoActivity;
 import com.sybenor.glitchvideomaker.SplashActivity;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
@@ -36,6 +38,7 @@ public class AdsTest {
     public void reset() {
         BannerAndFullAD.interstitialAd = null;
         CC.startAd = 0;
+        CC.FullAdsTF = true;
     }
 
     @Test
@@ -83,5 +86,19 @@ public class AdsTest {
             exit.findViewById(R.id.no).performClick();
             assertTrue(exit.isFinishing());
         }
+    }
+
+    @Test
+    public void customFullAdTakesAnUnreadableListComesBackAfterRecreationAndCloses() {
+        CC.FullAdsTF = false;
+        new PrefManagers(app).setString(CustomAdsActivity.STORE_ADS_KEY, "[]");
+        ActivityController<StartActivity> home = Robolectric.buildActivity(StartActivity.class).setup();
+        home.get().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        home.recreate();
+        FullCustomAdsDailog ad = (FullCustomAdsDailog) home.get().getSupportFragmentManager().findFragmentByTag("");
+        ad.getView().findViewById(R.id.iv_close).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(home.get().getSupportFragmentManager().findFragmentByTag(""));
     }
 }
