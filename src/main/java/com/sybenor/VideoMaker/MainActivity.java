@@ -967,6 +967,7 @@ public class MainActivity extends AppCompatActivity implements VfxButtonCallback
                     public void run() {
                         if (BannerAndFullAD.interstitialAd == null || !BannerAndFullAD.interstitialAd.isLoaded()) {
                             getNextActivity();
+                            return;
                         } else {
                             BannerAndFullAD.interstitialAd.show();
                         }

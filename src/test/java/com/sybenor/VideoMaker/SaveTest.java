@@ -57,6 +57,16 @@ public class SaveTest {
     }
 
     @Test
+    public void saveWithNoInterstitialYetOpensThePlayer() throws Exception {
+        MainActivity editor = open(320, 240);
+        BannerAndFullAD.interstitialAd = null;
+        editor.findViewById(R.id.saveButton).performClick();
+        Intent next = null;
+        for (int i = 0; i < 300 && (next = shadowOf(editor).getNextStartedActivity()) == null; i++) idle(10);
+        assertEquals(VideoPlay_Activity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
     public void aFailedTranscodeLeavesTheEditorAsItWas() throws Exception {
         MainActivity editor = open(320, 240);
         new File(editor.videoPath.getPath()).delete();
