@@ -185,7 +185,7 @@ public class EditorTest {
     }
 
     @Test
-    public void theTrimHandlesStayWithinTheFile() throws Exception {
+    public void theTrimHandlesStayWithinTheFileAndInOrder() throws Exception {
         MainActivity editor = open(320, 240);
         editor.findViewById(R.id.rel_trim).performClick();
         GlitchVideoTimelineView timeline = editor.timelineView;
@@ -195,6 +195,19 @@ public class EditorTest {
         drag(timeline, end.right - 2, end.centerY(), 100);
         assertEquals(0, editor.mediaList.get(0).getStartTrim());
         assertEquals(4000, editor.mediaList.get(0).getEndTrim());
+        drag(timeline, start.left + 2, start.centerY(), 1000); // past the end handle
+        assertEquals(4000, editor.mediaList.get(0).getStartTrim());
+        drag(timeline, end.right - 2, end.centerY(), -1000); // past the start handle and zero
+        assertEquals(4000, editor.mediaList.get(0).getEndTrim());
+    }
+
+    @Test
+    public void aClipLaterOnTheTimelineIsDrawnWhileInView() throws Exception {
+        MainActivity editor = open(320, 240);
+        editor.mediaList.get(0).setStartTimeLine(40000);
+        editor.timelineView.setCurrentTime(42000);
+        Bitmap shown = draw(editor.timelineView);
+        assertEquals(Color.WHITE, shown.getPixel(shown.getWidth() / 2 + 5, shown.getHeight() / 2));
     }
 
     private static void touch(View view, int action, float x, float y) {

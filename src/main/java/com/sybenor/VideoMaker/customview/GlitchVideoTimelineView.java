@@ -143,7 +143,7 @@ public class GlitchVideoTimelineView extends SurfaceView {
     public void onDraw(Canvas canvas) {
         int index=0;
         for (VideoMedia media : mediaList) {
-            if (media.getStartTimeLine() < (currentTime + timeFullWidth / 2) && media.getEndTrim() > (currentTime - timeFullWidth / 2)) {
+            if (media.getStartTimeLine() < (currentTime + timeFullWidth / 2) && media.getStartTimeLine() + media.getEndTrim() > (currentTime - timeFullWidth / 2)) {
                 drawCard(canvas, media);
 
                 if(mode==ViewMode.TRIM&&trimIndex==index)
@@ -173,6 +173,7 @@ public class GlitchVideoTimelineView extends SurfaceView {
                 onTouchMove(x, y);
                 break;
 
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 onTouchEnd(x, y);
                 break;
@@ -214,12 +215,14 @@ public class GlitchVideoTimelineView extends SurfaceView {
         else if(dragMode == GlitchVideoTimelineView.DragMode.TRIMSTART){
             long time=trimTemp+(long)((x - startTouch.x) * ((float) timeFullWidth / viewWidth));
             if (time < 0) time=0;
+            if (time > mediaList.get(trimIndex).getEndTrim()) time= mediaList.get(trimIndex).getEndTrim();
 
             mediaList.get(trimIndex).setStartTrim(time);
         }
         else if(dragMode== GlitchVideoTimelineView.DragMode.TRIMEND){
             long time=trimTemp+(long)((x - startTouch.x) * ((float) timeFullWidth / viewWidth));
             if (time > mediaList.get(trimIndex).getFileDurationMs()) time= mediaList.get(trimIndex).getFileDurationMs();
+            if (time < mediaList.get(trimIndex).getStartTrim()) time= mediaList.get(trimIndex).getStartTrim();
 
             mediaList.get(trimIndex).setEndTrim(time);
         }
@@ -326,11 +329,11 @@ public class GlitchVideoTimelineView extends SurfaceView {
             canvas.drawBitmap(bitmap, new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), rectSource, null);
 
             //left rect, ouside the trimmer
-            Rect rectSource1 = new Rect(xStartSourceInt, 0, xStartTInt, bitmap.getHeight());
+            Rect rectSource1 = new Rect(xStartSourceInt, rectSource.top, xStartTInt, rectSource.bottom);
             drawRect(canvas, rectSource1, Color.argb(200, 0, 0, 0));
 
             //right rect.
-            Rect rectSource2 = new Rect(xFinishTInt, 0, xFinishSourceInt, bitmap.getHeight());
+            Rect rectSource2 = new Rect(xFinishTInt, rectSource.top, xFinishSourceInt, rectSource.bottom);
             drawRect(canvas, rectSource2, Color.argb(200, 0, 0, 0));
         }
         else{
