@@ -1047,10 +1047,18 @@ public class MainActivity extends AppCompatActivity implements VfxButtonCallback
     public void onResume() {
         super.onResume();
         preview.onResume();
+        mUpdater.shutdown();
         mUpdater = null;
         startThread();
 
 
+    }
+
+    public void onDestroy() {
+        super.onDestroy();
+        mPlayer.release();
+        mPlayerCustomAudio.release();
+        mPlayerPreviewAudio.release();
     }
 
 }

@@ -22,6 +22,7 @@ import android.view.ViewGroup;
 
 import com.glitchvideoeditor.videoeffects.R;
 import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.sybenor.VideoMaker.config.GlitchFilter;
 import com.sybenor.VideoMaker.config.VideoMedia;
 import com.sybenor.VideoMaker.customview.GlitchVideoTimelineView;
@@ -31,12 +32,14 @@ import com.sybenor.VideoMaker.filter.FilterTypes;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.ScheduledExecutorService;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -208,6 +211,20 @@ public class EditorTest {
         editor.timelineView.setCurrentTime(42000);
         Bitmap shown = draw(editor.timelineView);
         assertEquals(Color.WHITE, shown.getPixel(shown.getWidth() / 2 + 5, shown.getHeight() / 2));
+    }
+
+    @Test
+    public void theEditorKeepsOneUpdaterAndReleasesItsPlayersWhenClosed() throws Exception {
+        ActivityController<MainActivity> controller = EditorTestSupport.editor(320, 240).create();
+        ScheduledExecutorService first = controller.get().mUpdater;
+        MainActivity editor = controller.start().resume().get();
+        assertTrue(first.isShutdown());
+        controller.pause().stop().destroy();
+        for (SimpleExoPlayer player : Arrays.asList(editor.mPlayer, editor.mPlayerCustomAudio, editor.mPlayerPreviewAudio)) {
+            Thread thread = player.getPlaybackLooper().getThread();
+            thread.join(5000);
+            assertFalse(thread.isAlive());
+        }
     }
 
     private static void touch(View view, int action, float x, float y) {

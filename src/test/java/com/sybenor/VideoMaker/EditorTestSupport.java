@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
@@ -21,6 +22,11 @@ class EditorTestSupport {
 
     // Opens the editor as the pickers do, on a 4 s file whose frames are width x height.
     static MainActivity open(int width, int height) throws IOException {
+        return editor(width, height).setup().get();
+    }
+
+    // The same, not yet created.
+    static ActivityController<MainActivity> editor(int width, int height) throws IOException {
         File video = new File(Environment.getExternalStorageDirectory(), "clip.mp4");
         // MPEG audio frames: ExoPlayer reads them; no decoder here, so the player runs on its own clock
         byte[] frame = new byte[417];
@@ -34,7 +40,7 @@ class EditorTestSupport {
         ShadowMediaMetadataRetriever.addFrame(path, 1, bitmap); // getFrameAtTime()
         ShadowMediaMetadataRetriever.addFrame(path, 0, bitmap);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("uri", path);
-        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(MainActivity.class, intent);
     }
 
     // Advances the clock; the player's and the editor's own threads get real time too.
