@@ -59,7 +59,7 @@ public class DownloadAudio extends AsyncTask<String,String,String> {
             while ((count = input.read(data)) != -1) {
                 total += count;
                 // publishing the progress....
-                publishProgress(""+(int)((total*100)/lengthOfFile));
+                if (lengthOfFile > 0) publishProgress(""+(int)((total*100)/lengthOfFile));
                 output.write(data, 0, count);
             }
             File f = new File(vMotionAudioLib, f_url[1]+".m4a");
@@ -69,6 +69,8 @@ public class DownloadAudio extends AsyncTask<String,String,String> {
             input.close();
         } catch (Exception e) {
             e.printStackTrace();
+            new File(audioPath).delete(); // a partial file is no download
+            audioPath = "";
         }
 
         return null;

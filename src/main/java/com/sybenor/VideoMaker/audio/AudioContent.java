@@ -82,6 +82,7 @@ public class AudioContent{
         File f[];
         List<File> files = new ArrayList<>();
         f = vMotionAudioLib.listFiles();
+        if (f == null) f = new File[0]; // the folder could not be read
 
         if(f.length > 0){
             Log.d("SURUU", "findItemFromDownloaded: "+f.length);

@@ -216,6 +216,7 @@ public class AudioItemFragment extends Fragment {
         File f[];
         List<File> files = new ArrayList<>();
         f = vMotionAudioLib.listFiles();
+        if (f == null) f = new File[0]; // the folder could not be read
         if (f.length > 0) {
             //HIDE NO DOWNLOAD TEXT KALAU ADA DOWNLOADED SOUND
             nodownload.setVisibility(View.GONE);

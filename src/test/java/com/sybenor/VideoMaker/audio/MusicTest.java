@@ -35,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -67,8 +68,14 @@ public class MusicTest {
             byte[] wav = wav();
             String asked = exchange.getRequestURI().toString();
             boolean found = asked.equals("/a1b2c3d4e5f6a7b8.m4a?raw=true") || asked.equals("/audiolibrary_download?vid=a1b2c3d4e5f6a7b8");
-            exchange.sendResponseHeaders(found ? 200 : 404, found ? wav.length : -1);
+            boolean cut = asked.startsWith("/b2c3d4e5f6a7b8c9.m4a"); // the connection drops partway
+            exchange.sendResponseHeaders(found || cut ? 200 : 404, found ? wav.length : cut ? 0 : -1);
             if (found) exchange.getResponseBody().write(wav);
+            if (cut) {
+                exchange.getResponseBody().write(wav, 0, 4000);
+                exchange.getResponseBody().flush();
+                throw new IOException("cut");
+            }
             exchange.close();
         });
         server.start();
@@ -235,5 +242,22 @@ public class MusicTest {
         ((BottomNavigationView) shown(R.id.bottomNavEdit)).setSelectedItemId(R.id.audio_filter);
         idle();
         assertEquals(View.VISIBLE, shown(R.id.fragmentAudio).getVisibility());
+
+        row(1, R.id.useButton).performClick(); // cut partway
+        awaitDownload();
+        assertNull(editor.audioPath);
+        assertFalse(new File(lib, "b2c3d4e5f6a7b8c9.m4a").exists());
+    }
+
+    @Test
+    public void anUnreadableDownloadFolderListsNothing() throws Exception {
+        Files.write(lib.toPath(), new byte[0]); // a file where the folder belongs: listFiles() is null
+        AudioContent content = new AudioContent();
+        content.findItemFromDownloaded(0, editor);
+        assertTrue(content.items.isEmpty());
+        shown(R.id.rel_music).performClick();
+        idle();
+        openTab(1);
+        assertEquals(View.VISIBLE, shown(R.id.nodownload).getVisibility());
     }
 }
