@@ -25,7 +25,8 @@ public class GPUPlayerView extends GLSurfaceView implements GLSurfaceView.Render
     private static final String OES_FRAGMENT_SHADER = "#extension GL_OES_EGL_image_external : require\nprecision mediump float;\nvarying highp vec2 vTextureCoord;\nuniform samplerExternalOES sTexture;\nvoid main() {\ngl_FragColor = texture2D(sTexture, vTextureCoord);\n}\n";
 
     public SimpleExoPlayer simpleExoPlayer;
-    public GlFilter glFilter = new GlFilter();
+    public volatile GlFilter glFilter = new GlFilter();
+    private GlFilter shownFilter; // glFilter as set up on the GL thread
     public float aspect = 1f;
 
     private SurfaceTexture surfaceTexture;
@@ -94,7 +95,8 @@ public class GPUPlayerView extends GLSurfaceView implements GLSurfaceView.Render
         GLES20.glGenFramebuffers(1, framebuffers, 0);
         fbo = framebuffers[0];
         copyFilter.setup();
-        glFilter.setup();
+        shownFilter = glFilter;
+        shownFilter.setup();
     }
 
     @Override
@@ -109,16 +111,21 @@ public class GPUPlayerView extends GLSurfaceView implements GLSurfaceView.Render
         GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0, GLES20.GL_TEXTURE_2D, fboTexture, 0);
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
         GLES20.glViewport(0, 0, width, height);
-        glFilter.setFrameSize(width, height);
+        shownFilter.setFrameSize(width, height);
     }
 
     @Override
     public void onDrawFrame(GL10 gl) {
+        if (shownFilter != glFilter) { // set after the surface was made
+            shownFilter = glFilter;
+            shownFilter.setup();
+            shownFilter.setFrameSize(getWidth(), getHeight());
+        }
         surfaceTexture.updateTexImage();
         surfaceTexture.getTransformMatrix(stMatrix);
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, fbo);
         copyFilter.draw(0);
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
-        glFilter.draw(fboTexture);
+        shownFilter.draw(fboTexture);
     }
 }
