@@ -79,6 +79,7 @@ import com.sybenor.glitchvideomaker.StartActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import java.io.File;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -193,6 +194,11 @@ public class MainActivity extends AppCompatActivity implements VfxButtonCallback
             ratioo();
 
             long playDuration = Long.parseLong(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+            try {
+                mediaMetadataRetriever.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             mediaList.add(new VideoMedia(this, UUID.randomUUID().toString())
                     .setFilePath(videoPath)
                     .setStartTimeLine(0)
@@ -1017,7 +1023,7 @@ public class MainActivity extends AppCompatActivity implements VfxButtonCallback
     }
 
     public Uri getRawUri(String audioName) {
-        return Uri.parse("android.resource" + File.pathSeparator + File.separator + getPackageName() + "/raw/" + audioName);
+        return Uri.parse("android.resource://" + getPackageName() + "/raw/" + audioName);
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -17,6 +17,7 @@ public class AudioFromLibrary {
     public JSONArray getList(Context context) throws JSONException, IOException {
         InputStream inputStream = context.getResources().openRawResource(R.raw.audiolib);
         String json = IOUtils.toString(inputStream);
+        inputStream.close();
         return new JSONArray(json);
     }
 }

@@ -11,6 +11,8 @@ import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.util.Log;
 
+import java.io.IOException;
+
 public class VideoMedia {
 
     public String uuid;
@@ -149,6 +151,11 @@ public class VideoMedia {
             Rect rectPos=new Rect(xStart + 2, 2, xStart + widthIcon - 2, heightIcon-2);
             canvas.drawBitmap(bitmap, rectIcon, rectPos, null);
             bitmap.recycle();
+        }
+        try {
+            mediaMetadataRetriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
 
         setIcon(bitmapFrames);

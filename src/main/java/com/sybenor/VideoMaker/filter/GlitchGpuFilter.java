@@ -10,6 +10,7 @@ import com.glitchvideoeditor.videoeffects.R;
 import org.apache.commons.io.IOUtils;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.FloatBuffer;
 
 public class GlitchGpuFilter extends GlFilter {
@@ -63,7 +64,9 @@ public class GlitchGpuFilter extends GlFilter {
     }
 
     public String readRawString() throws IOException {
-        String glcode = IOUtils.toString(context.getResources().openRawResource(R.raw.gpufilter));
+        InputStream shader = context.getResources().openRawResource(R.raw.gpufilter);
+        String glcode = IOUtils.toString(shader);
+        shader.close();
         return glcode.replaceAll("samplerExternalOES","sampler2D");
     }
 

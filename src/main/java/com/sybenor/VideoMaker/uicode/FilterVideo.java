@@ -11,6 +11,8 @@ import android.widget.TextView;
 import com.glitchvideoeditor.videoeffects.R;
 
 import java.io.BufferedInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 
 public class FilterVideo {
 
@@ -32,7 +34,11 @@ public class FilterVideo {
             }
 
             Resources resources = activity.getResources();
-            imagefilter.setImageBitmap(BitmapFactory.decodeStream(new BufferedInputStream(resources.openRawResource(resources.getIdentifier("iconfilt" + i, "raw", activity.getPackageName())))));
+            try (InputStream icon = resources.openRawResource(resources.getIdentifier("iconfilt" + i, "raw", activity.getPackageName()))) {
+                imagefilter.setImageBitmap(BitmapFactory.decodeStream(new BufferedInputStream(icon)));
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
 
             linearlayout.addView(filterLayout);
 

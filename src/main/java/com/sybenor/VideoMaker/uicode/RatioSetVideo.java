@@ -12,6 +12,8 @@ import com.glitchvideoeditor.videoeffects.R;
 import com.sybenor.VideoMaker.config.GlitchAspectRatio;
 
 import java.io.BufferedInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 
 public class RatioSetVideo {
 
@@ -32,7 +34,11 @@ public class RatioSetVideo {
             ImageView imagefilter = (ImageView) filterLayout.findViewById(R.id.filter_image);
 
             Resources resources = activity.getResources();
-            imagefilter.setImageBitmap(BitmapFactory.decodeStream(new BufferedInputStream(resources.openRawResource(resources.getIdentifier("ratio" + (i + 1), "raw", activity.getPackageName())))));
+            try (InputStream icon = resources.openRawResource(resources.getIdentifier("ratio" + (i + 1), "raw", activity.getPackageName()))) {
+                imagefilter.setImageBitmap(BitmapFactory.decodeStream(new BufferedInputStream(icon)));
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             linearlayout.addView(filterLayout);
 
             filterLayout.setOnClickListener(new View.OnClickListener() {

@@ -14,6 +14,8 @@ import com.glitchvideoeditor.videoeffects.R;
 import com.sybenor.VideoMaker.filter.FilterName;
 
 import java.io.BufferedInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 
 public class VfxEffect {
 
@@ -37,7 +39,11 @@ public class VfxEffect {
             }
 
             Resources resources = activity.getResources();
-            imagefilter.setImageBitmap(BitmapFactory.decodeStream(new BufferedInputStream(resources.openRawResource(resources.getIdentifier("iconfilter" + i, "raw", activity.getPackageName())))));
+            try (InputStream icon = resources.openRawResource(resources.getIdentifier("iconfilter" + i, "raw", activity.getPackageName()))) {
+                imagefilter.setImageBitmap(BitmapFactory.decodeStream(new BufferedInputStream(icon)));
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
 
             linearlayout1.addView(button);
 
