@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.StrictMode;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -18,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.PopupMenu;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentActivity;
 
 import com.bumptech.glide.Glide;
@@ -183,7 +183,6 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.MyViewHolder
     }
 
     public static void share(final Context context, final String path, final String packageName) {
-        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
         if (packageName != null) {
             try {
                 Intent intent2 = new Intent("android.intent.action.SEND");
@@ -204,7 +203,8 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.MyViewHolder
         intent.setType("*/*");
         intent.putExtra("android.intent.extra.SUBJECT", context.getString(R.string.app_name));
         intent.putExtra("android.intent.extra.TEXT", "Made this video from https://play.google.com/store/apps/details?id=" + context.getPackageName() + "\n\n");
-        intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(path)));
+        intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(path)));
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         if (packageName != null) {
             intent.setPackage(packageName);
         }

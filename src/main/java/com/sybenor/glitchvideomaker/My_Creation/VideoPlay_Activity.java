@@ -7,7 +7,6 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.StrictMode;
 import android.preference.PreferenceManager;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -22,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 
 import com.sybenor.ads.BannerAndFullAD;
 import com.sybenor.ads.UnifiedNativeAdvance;
@@ -137,7 +137,6 @@ public class VideoPlay_Activity extends AppCompatActivity implements View.OnClic
     }
 
     public static void share(Context context, String uri, String packageName) {
-        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
         if (packageName != null) {
             try {
                 if (context.getPackageManager().getLaunchIntentForPackage(packageName) == null) {
@@ -168,7 +167,8 @@ public class VideoPlay_Activity extends AppCompatActivity implements View.OnClic
         shareIntent.setType("*/*");
         shareIntent.putExtra("android.intent.extra.SUBJECT", context.getString(R.string.app_name));
         shareIntent.putExtra("android.intent.extra.TEXT", "https://play.google.com/store/apps/details?id=" + context.getPackageName() + "\n\n");
-        shareIntent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(uri)));
+        shareIntent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(uri)));
+        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         if (packageName != null) {
             shareIntent.setPackage(packageName);
         }

@@ -34,6 +34,7 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
+    static final String SHARED = "content://com.glitchvideoeditor.videoeffects.fileprovider/creations/";
     MyCreation creations;
     VideoPlay_Activity player;
 
@@ -126,7 +127,8 @@ public class PlayerTest {
         player.findViewById(R.id.facebook).performClick();
         Intent send = shadowOf(player).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(VideoPlay_Activity.FACEBOOK, send.getPackage());
-        assertTrue(send.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("/clip.mp4"));
+        assertEquals(SHARED + "clip.mp4", send.getParcelableExtra(Intent.EXTRA_STREAM).toString()); // a content URI the app grants
+        assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, send.getFlags());
     }
 
     @Test
