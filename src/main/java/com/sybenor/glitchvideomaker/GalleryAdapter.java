@@ -87,7 +87,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
                 public boolean onLongClick(View view) {
                     viewHolder.chSelection.setVisibility(View.VISIBLE);
                     viewHolder.chSelection.setChecked(true);
-                    galleryActivity.selectedFolder.add(position);
+                    if (!galleryActivity.selectedFolder.contains(position)) galleryActivity.selectedFolder.add(position);
                     if (galleryActivity.selectedFolder.size()>0){
                         galleryActivity.longTouch=true;
                         galleryActivity.ivSelectFolder.setVisibility(View.VISIBLE);
@@ -110,6 +110,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
                         galleryActivity.startActivityForResult(intent, 777);
                     }
                     else{
+                        viewHolder.chSelection.toggle(); // undo the box's own toggle: the row's state decides below
                         if(viewHolder.chSelection.isChecked()){
                             if(viewHolder.chSelection.isChecked())
                             {
@@ -137,7 +138,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
                     }
                 }
             });
-            if(galleryActivity.longTouch){
+            if(galleryActivity.longTouch && galleryActivity.selectedFolder.contains(position)){
                 viewHolder.chSelection.setVisibility(View.VISIBLE);
                 viewHolder.chSelection.setChecked(true);
             }

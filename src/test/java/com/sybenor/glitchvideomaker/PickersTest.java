@@ -200,6 +200,21 @@ public class PickersTest {
     }
 
     @Test
+    public void galleryKeepsEachSelectedFolderOnceAndChecksOnlyThose() {
+        AllVideoActivity gallery = Robolectric.buildActivity(AllVideoActivity.class).setup().get();
+        idle();
+        RecyclerView folders = gallery.findViewById(R.id.recycler);
+        row(folders, R.id.txt_folderName, "Movies").performLongClick();
+        row(folders, R.id.txt_folderName, "Movies").performLongClick();
+        assertEquals(1, AllVideoActivity.selectedFolder.size());
+        folders.getAdapter().notifyDataSetChanged(); // rows bound again while selecting
+        idle();
+        assertEquals(View.GONE, row(folders, R.id.txt_folderName, "Camera").findViewById(R.id.ch_selection).getVisibility());
+        row(folders, R.id.txt_folderName, "Movies").findViewById(R.id.ch_selection).performClick(); // the box itself
+        assertEquals(0, AllVideoActivity.selectedFolder.size());
+    }
+
+    @Test
     public void videoPickerFiltersByAlbumAndATapOpensTheEditor() {
         VideoSelectionActivity picker = Robolectric.buildActivity(VideoSelectionActivity.class).setup().get();
         idle();
