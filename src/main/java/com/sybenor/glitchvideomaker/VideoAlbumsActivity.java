@@ -214,6 +214,7 @@ public class VideoAlbumsActivity extends AppCompatActivity implements AdapterFol
     }
 
     public class GetFolderVideoData extends AsyncTask<Void, Void, Void> {
+        public ArrayList<Data> mFolderData = new ArrayList<>(); // filled off the main thread; shown from onPostExecute on
 
         @Override
         public void onPreExecute() {
@@ -242,6 +243,7 @@ public class VideoAlbumsActivity extends AppCompatActivity implements AdapterFol
                     }
                 }
             });
+            if (mListFile == null) return null;
 
 
             ArrayList<Data> mFolderFiles = new ArrayList<>();
@@ -261,6 +263,7 @@ public class VideoAlbumsActivity extends AppCompatActivity implements AdapterFol
         @Override
         public void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            VideoAlbumsActivity.this.mFolderData = mFolderData;
             if (mFolderData == null || mFolderData.size() == 0) {
                 mRecyclerView.setVisibility(View.GONE);
             } else {
@@ -271,6 +274,7 @@ public class VideoAlbumsActivity extends AppCompatActivity implements AdapterFol
     }
 
     public class GetVideoData extends AsyncTask<Void, Void, Void> {
+        public ArrayList<Data> mFolderData = new ArrayList<>(); // filled off the main thread; shown from onPostExecute on
 
         @Override
         public void onPreExecute() {
@@ -332,12 +336,13 @@ public class VideoAlbumsActivity extends AppCompatActivity implements AdapterFol
                             String extraImage;
                             if (pathname.getName().contains(".")) {
                                 extraImage = pathname.getName().substring(pathname.getName().lastIndexOf("."));
-                                return isSupportVideo(extraImage);
+                                return isSupportVideo(extraImage.toLowerCase());
                             } else {
                                 return false;
                             }
                         }
                     });
+                    if (files1 == null) continue;
 
 
                     long TotalFile = files1.length;
@@ -362,6 +367,7 @@ public class VideoAlbumsActivity extends AppCompatActivity implements AdapterFol
         @Override
         public void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            VideoAlbumsActivity.this.mFolderData = mFolderData;
 
             if (mRecyclerView != null) {
                 if (mFolderData == null || mFolderData.size() == 0) {

@@ -120,6 +120,17 @@ public class PickersTest {
     }
 
     @Test
+    public void aFolderTappedWhileAnotherLoadsOpensThatFolder() {
+        VideoAlbumsActivity albums = openVideoFolders();
+        RecyclerView list = albums.findViewById(R.id.mRecyclerView);
+        row(list, R.id.mName, "Movies").performClick();
+        row(list, R.id.mName, "Camera").performClick(); // before the videos of Movies show
+        idle();
+        assertNull(shadowOf(albums).getNextStartedActivity());
+        assertEquals("c.mp4", text(list.getChildAt(0), R.id.mName));
+    }
+
+    @Test
     public void onlyTheSupportedVideoExtensionsCount() {
         for (String ext : new String[]{".3gp", ".mp4", ".webm", ".mkv"}) assertTrue(VideoAlbumsActivity.isSupportVideo(ext));
         for (String ext : new String[]{".avi", ".txt", ".jpg"}) assertFalse(VideoAlbumsActivity.isSupportVideo(ext));
