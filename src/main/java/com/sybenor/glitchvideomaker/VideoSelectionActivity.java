@@ -497,6 +497,7 @@ public class VideoSelectionActivity extends AppCompatActivity {
         public ArrayList<String> imgaeext = new ImageTypeList();
 
         public ArrayList<String> pathList = new ArrayList<>();
+        public ArrayList<HashMap<String, String>> photoAlbumList = new ArrayList<>(); // filled off the main thread; shown from onPostExecute on
 
         public boolean Check(String tostringcheck, ArrayList<String> CheckList) {
             return (!(CheckList.isEmpty())) && CheckList.contains(tostringcheck);
@@ -615,6 +616,7 @@ public class VideoSelectionActivity extends AppCompatActivity {
 
         @Override
         public void onPostExecute(String image_url) {
+            VideoSelectionActivity.this.photoAlbumList = photoAlbumList;
             setAdapterToPhotoAlbumListView();
 
             if (photoAlbumList.size() >= 1) {
@@ -750,7 +752,7 @@ public class VideoSelectionActivity extends AppCompatActivity {
 
         @Override
         public int getViewTypeCount() {
-            return getCount();
+            return Math.max(1, getCount());
         }
 
         @Override

@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -40,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class PickersTest {
@@ -244,6 +246,22 @@ public class PickersTest {
         assertEquals(1, grid.getChildCount());
         grid.getChildAt(0).findViewById(R.id.galleryImage).performClick();
         assertOpensEditor(picker, camera);
+    }
+
+    @Test
+    public void shownAlbumListStaysWholeWhileItLoadsAgainOnResume() {
+        ActivityController<VideoSelectionActivity> controller = Robolectric.buildActivity(VideoSelectionActivity.class).setup();
+        idle();
+        controller.get().findViewById(R.id.album_button).performClick();
+        idle();
+        ListView albums = controller.get().findViewById(R.id.photo_album_list);
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        controller.pause().resume();
+        assertEquals(3, albums.getAdapter().getCount());
+        loads.forEach(Runnable::run);
+        idle();
+        assertEquals(3, albums.getAdapter().getCount());
     }
 
     @Test
