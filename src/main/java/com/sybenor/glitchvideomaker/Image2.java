@@ -19,7 +19,7 @@ public class Image2 {
         this.imagePath = cursor.getString(cursor.getColumnIndex("_data"));
         this.mimeType = cursor.getString(cursor.getColumnIndex("mime_type"));
         this.id = cursor.getInt(cursor.getColumnIndex("_id"));
-        this.duration = cursor.getString(cursor.getColumnIndex("duration"));
+        this.duration = String.valueOf(cursor.getLong(cursor.getColumnIndex("duration"))); // a missing duration reads as 0
     }
 
     public String getDuration() {
@@ -62,6 +62,7 @@ public class Image2 {
         builder.append(", mimeType=");
         builder.append(this.mimeType);
         builder.append(", duration=");
+        builder.append(this.duration);
         builder.append(", id=");
         builder.append(this.id);
         builder.append("]");

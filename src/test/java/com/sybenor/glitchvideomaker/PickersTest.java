@@ -189,6 +189,18 @@ public class PickersTest {
     }
 
     @Test
+    public void galleryVideoWithNoDurationShowsZeroAndTheEmptyAlert() throws Exception {
+        FakeMediaStore store = FakeMediaStore.install();
+        store.add("Clips/n.mp4", 0);
+        store.rows.get(0)[FakeMediaStore.COLUMNS.indexOf("duration")] = null;
+        Intent open = new Intent().putExtra("BucketName", "Clips");
+        ImageDisplayActivity videos = Robolectric.buildActivity(ImageDisplayActivity.class, open).setup().get();
+        idle();
+        row(videos.findViewById(R.id.recycler), R.id.duration, "00:00").performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void galleryFoldersAreSelectedByLongPressAndTheSelectAllToggle() {
         AllVideoActivity gallery = Robolectric.buildActivity(AllVideoActivity.class).setup().get();
         idle();
