@@ -316,7 +316,7 @@ public class StartActivity extends AppCompatActivity {
                         c.add(Calendar.DAY_OF_YEAR, 2);
                         c.set(Calendar.SECOND, 0);
                         c.set(Calendar.MINUTE, 0);
-                        c.set(Calendar.HOUR, 0);
+                        c.set(Calendar.HOUR_OF_DAY, 0);
                         c.setTime(c.getTime());
                         prefmanager.setString(PrefManager.KEY_NEXT_UPDATE_CHECK_AFTER_CANCEL, "" + c.getTimeInMillis());
                         dismiss();
