@@ -120,6 +120,7 @@ public class ImageDisplayActivity extends AppCompatActivity implements View.OnCl
                     } while (cursor.moveToNext());
                     cursor.close();
                 }
+                else if (cursor != null) cursor.close(); // an empty result is closed too
                 ImageDisplayActivity.thumbnailsselection = new boolean[(ImageDisplayActivity.count + ImageDisplayActivity.countImages)];
 
                 return null;

@@ -72,6 +72,7 @@ public class MyCreation extends AppCompatActivity {
                             m.setDataSource(file2.getAbsolutePath());
                             long dur = Long.parseLong(m.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
                             duration = formateMilliSeccond(dur);
+                            m.release();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
