@@ -191,6 +191,7 @@ public class VideoAlbumsActivity extends AppCompatActivity implements AdapterFol
                     BannerAndFullAD.interstitialAd.show();
                 } else {
                     getNextActivity();
+                    return;
                 }
 
 

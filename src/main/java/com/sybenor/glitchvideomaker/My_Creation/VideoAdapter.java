@@ -216,6 +216,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.MyViewHolder
             if (BannerAndFullAD.isNetworkAvailable(this.activity)) {
                 if (BannerAndFullAD.interstitialAd == null || !BannerAndFullAD.interstitialAd.isLoaded()) {
                     getNextActivity();
+                    return;
                 } else {
                     BannerAndFullAD.interstitialAd.show();
                 }
