@@ -36,7 +36,7 @@ public class ImageDisplayActivity extends AppCompatActivity implements View.OnCl
 
     public int name;
 
-    public static ArrayList<Image2> imageList = new ArrayList<>();
+    public static ArrayList<Movie> imageList = new ArrayList<>();
 
 
     private void findViewId() {
@@ -114,8 +114,8 @@ public class ImageDisplayActivity extends AppCompatActivity implements View.OnCl
                 if (cursor != null && cursor.moveToFirst()) {
                     ImageDisplayActivity.count = cursor.getCount();
                     do {
-                        ArrayList<Image2> arrayList = ImageDisplayActivity.imageList;
-                        Image2 image = new Image2(cursor, activity);
+                        ArrayList<Movie> arrayList = ImageDisplayActivity.imageList;
+                        Movie image = new Movie(cursor, activity);
                         arrayList.add(image);
                     } while (cursor.moveToNext());
                     cursor.close();

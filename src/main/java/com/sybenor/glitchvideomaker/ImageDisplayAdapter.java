@@ -25,7 +25,7 @@ public class ImageDisplayAdapter extends RecyclerView.Adapter<ImageDisplayAdapte
 
     public int mBackground;
     public AlertDialog mAlertDialog;
-    public ArrayList<Image2> mValues;
+    public ArrayList<Movie> mValues;
     public ImageDisplayActivity imageDisplayActivity;
     public final TypedValue mTypedValue = new TypedValue();
 
@@ -101,7 +101,7 @@ public class ImageDisplayAdapter extends RecyclerView.Adapter<ImageDisplayAdapte
         return new ViewHolder(inflate);
     }
 
-    public ImageDisplayAdapter(Context context, ArrayList<Image2> mValues, ImageDisplayActivity imageDisplayActivity) {
+    public ImageDisplayAdapter(Context context, ArrayList<Movie> mValues, ImageDisplayActivity imageDisplayActivity) {
         context.getTheme().resolveAttribute(R.attr.selectableItemBackground, this.mTypedValue, true);
         this.mBackground = this.mTypedValue.resourceId;
         this.mValues = mValues;

@@ -4,19 +4,19 @@ import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 
-public class Image2 {
+public class Movie {
     public Bitmap thumb;
     public final String duration;
-    public final String imagePath;
+    public final String moviePath;
     public String folderName;
     public final int id;
     public final String mimeType;
     public final String title;
 
-    public Image2(Cursor cursor, Context context) {
+    public Movie(Cursor cursor, Context context) {
         this.folderName=cursor.getString(cursor.getColumnIndex("bucket_display_name"));
         this.title = cursor.getString(cursor.getColumnIndexOrThrow("title"));
-        this.imagePath = cursor.getString(cursor.getColumnIndex("_data"));
+        this.moviePath = cursor.getString(cursor.getColumnIndex("_data"));
         this.mimeType = cursor.getString(cursor.getColumnIndex("mime_type"));
         this.id = cursor.getInt(cursor.getColumnIndex("_id"));
         this.duration = String.valueOf(cursor.getLong(cursor.getColumnIndex("duration"))); // a missing duration reads as 0
@@ -35,7 +35,7 @@ public class Image2 {
     }
 
     public String getMoviePath() {
-        return this.imagePath;
+        return this.moviePath;
     }
 
     public Bitmap getThumb() {
@@ -58,7 +58,7 @@ public class Image2 {
         StringBuilder builder = new StringBuilder("Movie [title=");
         builder.append(this.title);
         builder.append(", moviePath=");
-        builder.append(this.imagePath);
+        builder.append(this.moviePath);
         builder.append(", mimeType=");
         builder.append(this.mimeType);
         builder.append(", duration=");
