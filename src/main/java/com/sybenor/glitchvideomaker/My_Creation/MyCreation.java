@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 public class MyCreation extends AppCompatActivity {
-    public static MyCreation myStudio11 = null;
+    public static MyCreation instance = null;
     public FrameLayout adBar;
     public RecyclerView recyclerView;
     public RecyclerView.LayoutManager layoutManager;
@@ -98,7 +98,7 @@ public class MyCreation extends AppCompatActivity {
         super.onCreate(bundle);
         setContentView(R.layout.my_studio);
         getWindow().setFlags(1024, 1024);
-        myStudio11 = this;
+        instance = this;
         adBar = (FrameLayout) findViewById(R.id.adBar);
         BannerAndFullAD.loadBannerAd(adBar, MyCreation.this);
 

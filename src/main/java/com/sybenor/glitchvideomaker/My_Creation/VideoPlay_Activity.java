@@ -177,7 +177,7 @@ public class VideoPlay_Activity extends AppCompatActivity implements View.OnClic
 
     public void onBackPressed() {
         if (this.Key == 1) {
-            MyCreation.myStudio11.finish();
+            MyCreation.instance.finish();
         }
         startActivity(new Intent(this, StartActivity.class));
         finish();
@@ -235,7 +235,7 @@ public class VideoPlay_Activity extends AppCompatActivity implements View.OnClic
                 return;
             case R.id.homebtn:
                 if (this.Key == 1) {
-                    MyCreation.myStudio11.finish();
+                    MyCreation.instance.finish();
                 }
                 startActivity(new Intent(this, StartActivity.class));
                 finish();
