@@ -50,14 +50,13 @@ public class PrefManager {
         }
     }
 
-    public boolean getBoolean(String str) {
-        return this.pref.getBoolean(str, false);
+    public boolean getBoolean(String key) {
+        return this.pref.getBoolean(key, false);
     }
 
     public ArrayList<String> getClickedAppsHistory() {
         String string = pref.getString(KEY_CLICKED_APPS_FROM_STORE, "");
         Gson gson = new Gson();
-        ArrayList<String> list = new ArrayList<>();
         ArrayList<String> list1 = gson.fromJson(string,
                 new TypeToken<ArrayList<String>>() {
                 }.getType());
@@ -69,20 +68,20 @@ public class PrefManager {
         return list1;
     }
 
-    public int getInt(String str) {
-        return this.pref.getInt(str, -1);
+    public int getInt(String key) {
+        return this.pref.getInt(key, -1);
     }
 
-    public int getIntZero(String str) {
-        return this.pref.getInt(str, 0);
+    public int getIntZero(String key) {
+        return this.pref.getInt(key, 0);
     }
 
-    public long getLong(String str) {
-        return this.pref.getLong(str, 0);
+    public long getLong(String key) {
+        return this.pref.getLong(key, 0);
     }
 
-    public String getString(String str) {
-        return this.pref.getString(str, "");
+    public String getString(String key) {
+        return this.pref.getString(key, "");
     }
 
     public void saveClickedApp(String appUrl) {
@@ -98,23 +97,23 @@ public class PrefManager {
         this.editor.commit();
     }
 
-    public void setBoolean(String str, boolean z) {
-        this.editor.putBoolean(str, z);
+    public void setBoolean(String key, boolean value) {
+        this.editor.putBoolean(key, value);
         this.editor.commit();
     }
 
-    public void setInt(String str, int i) {
-        this.editor.putInt(str, i);
+    public void setInt(String key, int value) {
+        this.editor.putInt(key, value);
         this.editor.commit();
     }
 
-    public void setLong(String str, long j) {
-        this.editor.putLong(str, j);
+    public void setLong(String key, long value) {
+        this.editor.putLong(key, value);
         this.editor.commit();
     }
 
-    public void setString(String str, String str2) {
-        this.editor.putString(str, str2);
+    public void setString(String key, String value) {
+        this.editor.putString(key, value);
         this.editor.commit();
     }
 }
