@@ -20,6 +20,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -172,7 +173,7 @@ public class MainActivity extends AppCompatActivity implements VfxButtonCallback
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView((int) R.layout.activity_main);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         Bundle extras = getIntent().getExtras();
         progrss =  findViewById(R.id.progrss);
         rel_vfx= findViewById(R.id.rel_vfx);
@@ -267,7 +268,7 @@ public class MainActivity extends AppCompatActivity implements VfxButtonCallback
                 public final void onClick(View view) {
                     if (MainActivity.this.mPlayer.isPlaying()) {
                         MainActivity.this.pauseAll();
-                        MainActivity.this.findViewById(R.id.playButton).setVisibility(0);
+                        MainActivity.this.findViewById(R.id.playButton).setVisibility(View.VISIBLE);
                         return;
                     }
                     if (MainActivity.this.mPlayer.getPlaybackState() == Player.STATE_ENDED || MainActivity.this.mPlayer.getCurrentPosition() > MainActivity.this.mediaList.get(0).getEndTrim()) {

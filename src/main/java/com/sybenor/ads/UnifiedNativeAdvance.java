@@ -1,6 +1,7 @@
 package com.sybenor.ads;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 import android.view.View;
@@ -29,7 +30,7 @@ public class UnifiedNativeAdvance {
 
     public static void checkUnifiedNativeBingOrSmall(final Activity activity,
                                                      final LinearLayout ll_bannerholder_test, String s) {
-        sharedPreferences =  activity.getSharedPreferences("VALUES", 0);
+        sharedPreferences =  activity.getSharedPreferences("VALUES", Context.MODE_PRIVATE);
         currentTheme=sharedPreferences.getInt("THEME",1);
         currentTheme=activity.getResources().getColor(checkColor(currentTheme));
 

@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -59,7 +60,7 @@ public class ImageDisplayActivity extends AppCompatActivity implements View.OnCl
         if (requestCode == 1 && resultCode == 222) {
             setResult(555);
             finish();
-        } else if (resultCode == -1) {
+        } else if (resultCode == RESULT_OK) {
             this.name = Integer.parseInt(intent.getStringExtra("result"));
             imageList.remove(this.name);
             this.adapter.notifyItemRemoved(this.name);
@@ -87,7 +88,7 @@ public class ImageDisplayActivity extends AppCompatActivity implements View.OnCl
         super.onCreate(bundle);
         setContentView(R.layout.activity_image_display);
 
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         findViewId();
         setListner();
         new LoadData().execute(new String[0]);

@@ -4,6 +4,7 @@ import android.media.MediaMetadataRetriever;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -97,7 +98,7 @@ public class MyCreation extends AppCompatActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.my_studio);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         instance = this;
         adBar = (FrameLayout) findViewById(R.id.adBar);
         BannerAndFullAD.loadBannerAd(adBar, MyCreation.this);
@@ -130,13 +131,13 @@ public class MyCreation extends AppCompatActivity {
         ArrayList<VideoData> listFiles = getListFiles(StartActivity.location);
         this.arrayList2 = listFiles;
         if (listFiles.size() > 0) {
-            this.no_video.setVisibility(8);
-            this.recyclerView.setVisibility(0);
+            this.no_video.setVisibility(View.GONE);
+            this.recyclerView.setVisibility(View.VISIBLE);
             this.recyclerView.setAdapter(new VideoAdapter(this.arrayList2, this));
             return;
         }
-        this.recyclerView.setVisibility(8);
-        this.no_video.setVisibility(0);
+        this.recyclerView.setVisibility(View.GONE);
+        this.no_video.setVisibility(View.VISIBLE);
     }
 
 }

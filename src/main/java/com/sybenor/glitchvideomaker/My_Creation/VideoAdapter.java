@@ -185,25 +185,25 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.MyViewHolder
     public static void share(final Context context, final String path, final String packageName) {
         if (packageName != null) {
             try {
-                Intent intent2 = new Intent("android.intent.action.SEND");
+                Intent intent2 = new Intent(Intent.ACTION_SEND);
                 intent2.setType("text/plain");
-                intent2.putExtra("android.intent.extra.SUBJECT", context.getString(R.string.app_name));
+                intent2.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.app_name));
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append("\nLet me recommend you this application\n\n");
                 stringBuilder.append("https://play.google.com/store/apps/details?id=");
                 stringBuilder.append(context.getPackageName());
                 stringBuilder.append("\n\n");
-                intent2.putExtra("android.intent.extra.TEXT", stringBuilder.toString());
+                intent2.putExtra(Intent.EXTRA_TEXT, stringBuilder.toString());
                 context.startActivity(Intent.createChooser(intent2, "choose one"));
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
         }
-        final Intent intent = new Intent("android.intent.action.SEND");
+        final Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("*/*");
-        intent.putExtra("android.intent.extra.SUBJECT", context.getString(R.string.app_name));
-        intent.putExtra("android.intent.extra.TEXT", "Made this video from https://play.google.com/store/apps/details?id=" + context.getPackageName() + "\n\n");
-        intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(path)));
+        intent.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.app_name));
+        intent.putExtra(Intent.EXTRA_TEXT, "Made this video from https://play.google.com/store/apps/details?id=" + context.getPackageName() + "\n\n");
+        intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(path)));
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         if (packageName != null) {
             intent.setPackage(packageName);

@@ -11,6 +11,7 @@ import android.preference.PreferenceManager;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.widget.ImageView;
@@ -72,7 +73,7 @@ public class VideoPlay_Activity extends AppCompatActivity implements View.OnClic
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView((int) R.layout.activity_creationvideo_play);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.sNativeAdvanceLayout = findViewById(R.id.fl_adplaceholder);
         if (this.sNativeAdvanceLayout != null) {
             try {
@@ -151,10 +152,10 @@ public class VideoPlay_Activity extends AppCompatActivity implements View.OnClic
                         msg = "Twitter have not been installed...";
                     }
                     Toast.makeText(context, msg, 0).show();
-                    Intent intent = new Intent("android.intent.action.VIEW");
-                    intent.addFlags(268435456);
-                    intent.putExtra("android.intent.extra.SUBJECT", context.getString(R.string.app_name));
-                    intent.putExtra("android.intent.extra.TEXT", "https://play.google.com/store/apps/details?id=" + context.getPackageName() + "\n\n");
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.app_name));
+                    intent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + context.getPackageName() + "\n\n");
                     intent.setData(Uri.parse("market://details?id=" + packageName));
                     context.startActivity(intent);
                     return;
@@ -163,11 +164,11 @@ public class VideoPlay_Activity extends AppCompatActivity implements View.OnClic
                 Toast.makeText(context, e.getMessage(), 0).show();
             }
         }
-        Intent shareIntent = new Intent("android.intent.action.SEND");
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("*/*");
-        shareIntent.putExtra("android.intent.extra.SUBJECT", context.getString(R.string.app_name));
-        shareIntent.putExtra("android.intent.extra.TEXT", "https://play.google.com/store/apps/details?id=" + context.getPackageName() + "\n\n");
-        shareIntent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(uri)));
+        shareIntent.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.app_name));
+        shareIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + context.getPackageName() + "\n\n");
+        shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(uri)));
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         if (packageName != null) {
             shareIntent.setPackage(packageName);
@@ -262,7 +263,7 @@ public class VideoPlay_Activity extends AppCompatActivity implements View.OnClic
         this.ivPlayPause.startAnimation(fadeOut);
         fadeOut.setAnimationListener(new Animation.AnimationListener() {
             public void onAnimationEnd(Animation animation) {
-                VideoPlay_Activity.this.ivPlayPause.setVisibility(4);
+                VideoPlay_Activity.this.ivPlayPause.setVisibility(View.INVISIBLE);
             }
 
             public void onAnimationRepeat(Animation animation) {
