@@ -172,7 +172,7 @@ public class MainActivity extends AppCompatActivity implements VfxButtonCallback
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView((int) R.layout.activity_main);
+        setContentView(R.layout.activity_main);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         Bundle extras = getIntent().getExtras();
         progrss =  findViewById(R.id.progrss);
@@ -234,7 +234,7 @@ public class MainActivity extends AppCompatActivity implements VfxButtonCallback
             glitchGpuFilter.setFilterType(0);
 
             preview.setSimpleExoPlayer(mPlayer);
-            preview.setGlFilter((GlitchGpuFilter) this.glitchGpuFilter);
+            preview.setGlFilter(this.glitchGpuFilter);
             layout = (LinearLayout) findViewById(R.id.topvert);
 
             ViewTreeObserver viewTreeObserver = layout.getViewTreeObserver();
@@ -389,7 +389,7 @@ public class MainActivity extends AppCompatActivity implements VfxButtonCallback
         final Dialog dialog = new Dialog(MainActivity.this);
         dialog.requestWindowFeature(1);
         dialog.setCancelable(false);
-        dialog.setContentView((int) R.layout.exitdialog);
+        dialog.setContentView(R.layout.exitdialog);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         ((Button) dialog.findViewById(R.id.btn_cancel)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -425,7 +425,7 @@ public class MainActivity extends AppCompatActivity implements VfxButtonCallback
                 if (mPlayer != null && what == 1) {
                     if (!isSaving && mPlayer.isPlaying()) {
                         if (mPlayer.getCurrentPosition() < mediaList.get(0).getStartTrim()) {
-                            mPlayer.seekTo((long) mediaList.get(0).getStartTrim());
+                            mPlayer.seekTo(mediaList.get(0).getStartTrim());
                         }
                         if (mPlayer.getCurrentPosition() > mediaList.get(0).getEndTrim()) {
                             pauseAll();
@@ -809,10 +809,10 @@ public class MainActivity extends AppCompatActivity implements VfxButtonCallback
         mPlayerCustomAudio.prepare(new ProgressiveMediaSource.Factory(new DefaultDataSourceFactory(context2, Util.getUserAgent(context2, getPackageName())))
                 .createMediaSource(this.audioPath));
         this.timelineViewCallbackImplementation.setSimpleExoPlayerAudio(this.mPlayerCustomAudio);
-        this.mPlayer.seekTo((long) this.mediaList.get(0).getStartTrim());
+        this.mPlayer.seekTo(this.mediaList.get(0).getStartTrim());
         // Mute the video's own sound once a custom audio track is used
         this.mPlayer.setVolume(0f);
-        this.mPlayerCustomAudio.seekTo((long) this.mediaList.get(0).getStartTrim());
+        this.mPlayerCustomAudio.seekTo(this.mediaList.get(0).getStartTrim());
         playAll();
     }
 
@@ -822,7 +822,7 @@ public class MainActivity extends AppCompatActivity implements VfxButtonCallback
         this.progressBarDownload.setProgress(0);
         this.progressTextDownload.setText("0 %");
         this.downloadInProgress = true;
-        new DownloadAudio((DownloadAudio.Callback) new DownloadAudio.Callback() {
+        new DownloadAudio(new DownloadAudio.Callback() {
             public void onProgressDownload(int i) {
                 MainActivity.this.progressBarDownload.setProgress(i);
                 MainActivity.this.progressTextDownload.setText(i + " %");
@@ -834,7 +834,7 @@ public class MainActivity extends AppCompatActivity implements VfxButtonCallback
                 File file = new File(Environment.getExternalStorageDirectory().toString() + "/vmotionAudioLib/");
                 if (!str.isEmpty()) MainActivity.this.addAudio(Uri.fromFile(new File(str)));
             }
-        }).execute(new String[]{SplashActivity.base_url+filename+ ".m4a?raw=true", filename});
+        }).execute(SplashActivity.base_url+filename+ ".m4a?raw=true", filename);
     }
 
     private void setVideoPreviewSize(Integer width, int height) {
@@ -1020,7 +1020,7 @@ public class MainActivity extends AppCompatActivity implements VfxButtonCallback
 
     public static String generateFileName() {
         SimpleDateFormat originalFormat = new SimpleDateFormat("yyyyMMddHHmmss");
-        return "" + java.lang.String.valueOf(originalFormat.format(new Date())) + ".mp4";
+        return originalFormat.format(new Date()) + ".mp4";
     }
 
     public Uri getRawUri(String audioName) {
