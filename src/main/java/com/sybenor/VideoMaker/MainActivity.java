@@ -12,7 +12,6 @@ import android.media.MediaCodec;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -448,13 +447,13 @@ public class MainActivity extends AppCompatActivity implements VfxButtonCallback
                         updateTask.setWhat(1);
                     }
                     if (isSaving) {
-                        runOnUiThread(new Thread(new Runnable() {
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 ((TextView) findViewById(R.id.progressText)).setText(progressSave + "%");
                                 ((ProgressBar) findViewById(R.id.progressBarSave)).setProgress(progressSave);
                             }
-                        }));
+                        });
                     }
                 }
                 timelineView.invalidate();
@@ -770,9 +769,8 @@ public class MainActivity extends AppCompatActivity implements VfxButtonCallback
             this.lastPlayButton = null;
             return;
         }
-        ImageView imageView2 = this.lastPlayButton;
-        if (imageView2 != null) {
-            imageView2.setImageDrawable(getResources().getDrawable(R.drawable.play));
+        if (this.lastPlayButton != null) {
+            this.lastPlayButton.setImageDrawable(getResources().getDrawable(R.drawable.play));
         }
         this.lastPlayButton = imageView;
         imageView.setImageDrawable(getResources().getDrawable(R.drawable.puase));
@@ -833,7 +831,6 @@ public class MainActivity extends AppCompatActivity implements VfxButtonCallback
             public void onFinishDownload(String str) {
                 MainActivity.this.downloadInProgress = false;
                 MainActivity.this.findViewById(R.id.downloadAudioLoadingView).setVisibility(View.GONE);
-                File file = new File(Environment.getExternalStorageDirectory().toString() + "/vmotionAudioLib/");
                 if (!str.isEmpty()) MainActivity.this.addAudio(Uri.fromFile(new File(str)));
             }
         }).execute(SplashActivity.base_url+filename+ ".m4a?raw=true", filename);
@@ -872,10 +869,8 @@ public class MainActivity extends AppCompatActivity implements VfxButtonCallback
         this.typeEffectPressed = i;
         this.isEffectPressed = true;
         this.filterUsedTemp.setFilterType(i);
-        GlitchFilter glitchFilter = this.filterUsedTemp;
-        long j2 = this.startEffectTime;
-        glitchFilter.setTimeStart(j2);
-        this.filterUsedTemp.setTimeEnd(j2);
+        this.filterUsedTemp.setTimeStart(this.startEffectTime);
+        this.filterUsedTemp.setTimeEnd(this.startEffectTime);
     }
 
     public void endAddEffect(int i, float f) {
@@ -904,7 +899,6 @@ public class MainActivity extends AppCompatActivity implements VfxButtonCallback
         isSaving = true;
         updateTask.setWhat(3);
 
-        Environment.getExternalStorageDirectory().toString();
         file = StartActivity.location;
         this.fileSavePath = new File(this.file, generateFileName()).getAbsolutePath();
         final GlitchGpuFilter filter = new GlitchGpuFilter(this);
