@@ -62,7 +62,6 @@ public class DownloadAudio extends AsyncTask<String,String,String> {
                 if (lengthOfFile > 0) publishProgress(""+(int)((total*100)/lengthOfFile));
                 output.write(data, 0, count);
             }
-            File f = new File(vMotionAudioLib, f_url[1]+".m4a");
 
             output.flush();
             output.close();

@@ -80,7 +80,6 @@ public class AudioContent{
             System.out.print("Folder created");
         }
         File f[];
-        List<File> files = new ArrayList<>();
         f = vMotionAudioLib.listFiles();
         if (f == null) f = new File[0]; // the folder could not be read
 

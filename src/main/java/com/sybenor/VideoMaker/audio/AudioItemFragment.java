@@ -214,7 +214,6 @@ public class AudioItemFragment extends Fragment {
             System.out.print("Folder created");
         }
         File f[];
-        List<File> files = new ArrayList<>();
         f = vMotionAudioLib.listFiles();
         if (f == null) f = new File[0]; // the folder could not be read
         if (f.length > 0) {

@@ -106,7 +106,6 @@ public class VideoMedia {
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
 
         String filename = String.valueOf(getFilePath());
-        filename.substring(filename.lastIndexOf("/") + 1);
 
         String[] rarray = {"\'", "\\", "%", "/"};
 
