@@ -36,7 +36,7 @@ public class GlitchGpuFilter extends GlFilter {
     }
     
     public GlitchGpuFilter(Context context) {
-        super("attribute highp vec4 aPosition;\nattribute highp vec4 aTextureCoord;\nvarying highp vec2 vTextureCoord;\nvoid main() {\ngl_Position = aPosition;\nvTextureCoord = aTextureCoord.xy;\n}\n",
+        super(DEFAULT_VERTEX_SHADER,
                 FRAGMENT_SHADER);
         this.context = context;
         try {
@@ -78,8 +78,8 @@ public class GlitchGpuFilter extends GlFilter {
         scaleY = y;
     }
 
-    public void setWave(float aw[]){
-        wave = aw;
+    public void setWave(float[] wave){
+        this.wave = wave;
     }
 
     public void setType(int type){
