@@ -414,9 +414,9 @@ public class MainActivity extends AppCompatActivity implements VfxButtonCallback
         Matrix matrix = new Matrix();
         // Scales the frame to a 50 px high icon, keeping the aspect ratio
         matrix.postScale(((float) ((int) (widthF / heightF * 50.0f))) / widthF, 50.0f / heightF);
-        Bitmap createBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, false);
+        Bitmap icon = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, false);
         bitmap.recycle();
-        return createBitmap;
+        return icon;
     }
 
     private void setHandler() {
@@ -823,15 +823,15 @@ public class MainActivity extends AppCompatActivity implements VfxButtonCallback
         this.progressTextDownload.setText("0 %");
         this.downloadInProgress = true;
         new DownloadAudio(new DownloadAudio.Callback() {
-            public void onProgressDownload(int i) {
-                MainActivity.this.progressBarDownload.setProgress(i);
-                MainActivity.this.progressTextDownload.setText(i + " %");
+            public void onProgressDownload(int progress) {
+                MainActivity.this.progressBarDownload.setProgress(progress);
+                MainActivity.this.progressTextDownload.setText(progress + " %");
             }
 
-            public void onFinishDownload(String str) {
+            public void onFinishDownload(String path) {
                 MainActivity.this.downloadInProgress = false;
                 MainActivity.this.findViewById(R.id.downloadAudioLoadingView).setVisibility(View.GONE);
-                if (!str.isEmpty()) MainActivity.this.addAudio(Uri.fromFile(new File(str)));
+                if (!path.isEmpty()) MainActivity.this.addAudio(Uri.fromFile(new File(path)));
             }
         }).execute(SplashActivity.base_url+filename+ ".m4a?raw=true", filename);
     }
@@ -963,7 +963,7 @@ public class MainActivity extends AppCompatActivity implements VfxButtonCallback
         mediaTranscoder.start();
     }
 
-    public void showAdmobMiddleInterstitialAdMainAct(final Context context2) {
+    public void showAdmobMiddleInterstitialAdMainAct(final Context context) {
         try {
             if (BannerAndFullAD.isNetworkAvailable(this)) {
                 runOnUiThread(new Runnable() {
