@@ -193,7 +193,7 @@ public class MainActivity extends AppCompatActivity implements VfxButtonCallback
             heightSrc = frameAtTime.getHeight();
             glitchGpuFilter = new GlitchGpuFilter(this);
             preview = findViewById(R.id.videoPreview);
-            ratioo();
+            applyDefaultRatio();
 
             long playDuration = Long.parseLong(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
             try {
@@ -709,7 +709,7 @@ public class MainActivity extends AppCompatActivity implements VfxButtonCallback
 
 
 
-    private void ratioo() {
+    private void applyDefaultRatio() {
         finlcheck=0;
         calculateScale(new Size(widthSrc, heightSrc), new Size(twidth, theight));
         System.out.println("AAS SCALE NYA" + widthSrc + ":" + heightSrc + " / " + twidth + ":" + theight + " / " + scaleX + ":" + scaleY);
