@@ -112,7 +112,7 @@ public class VideoSelectionActivity extends AppCompatActivity {
 
         photoSelectionActivity = this;
         sharedPrefs = new SharedPrefs(this);
-        sharedPrefs.putBoolean("everything_fresh_start", true);
+        sharedPrefs.putBoolean(GeneralValues.FRESH_START_SP_KEY, true);
 
         FileOperation.deleteDirectory(new File(FileOperation.getSelectedPhotosCacheDir(this)));
         FileOperation.deleteDirectory(new File(FileOperation.getCameraCacheDir(this)));
