@@ -71,7 +71,7 @@ public class BitmapOperation {
             ExifInterface exifInterface = new ExifInterface(path);
             return exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
         } catch (Exception e) {
-            return 0;
+            return ExifInterface.ORIENTATION_UNDEFINED;
         }
     }
 
@@ -138,7 +138,7 @@ public class BitmapOperation {
 
         try {
             int exifOrientation = getExifOrientation(path);
-            if ((exifOrientation != 0) && (exifOrientation != 1)) {
+            if ((exifOrientation != ExifInterface.ORIENTATION_UNDEFINED) && (exifOrientation != ExifInterface.ORIENTATION_NORMAL)) {
                 try {
                     Matrix matrix = getMatrixForExifOrientation(exifOrientation);
                     bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);

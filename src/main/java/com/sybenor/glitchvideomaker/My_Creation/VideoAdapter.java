@@ -169,7 +169,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.MyViewHolder
                 file.delete();
                 VideoAdapter.filesList.remove(position);
                 VideoAdapter.this.notifyDataSetChanged();
-                Toast.makeText(VideoAdapter.this.activity, "Delete Sucessfully..", 0).show();
+                Toast.makeText(VideoAdapter.this.activity, "Delete Sucessfully..", Toast.LENGTH_SHORT).show();
             }
         };
         builder.setPositiveButton("Ok", deleteListener);

@@ -151,7 +151,7 @@ public class VideoPlay_Activity extends AppCompatActivity implements View.OnClic
                     } else if (packageName.equals(TWITTER)) {
                         msg = "Twitter have not been installed...";
                     }
-                    Toast.makeText(context, msg, 0).show();
+                    Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.app_name));
@@ -161,7 +161,7 @@ public class VideoPlay_Activity extends AppCompatActivity implements View.OnClic
                     return;
                 }
             } catch (Exception e) {
-                Toast.makeText(context, e.getMessage(), 0).show();
+                Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
             }
         }
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
