@@ -37,20 +37,20 @@ public class AllVideoActivity extends AppCompatActivity implements View.OnClickL
 
     public LinearLayout lnrEmpty;
 
-    private int photoCountByVideo(String str) {
-        int i = 0;
+    private int photoCountByVideo(String bucketName) {
+        int count = 0;
         try {
-            this.bucket = str;
+            this.bucket = bucketName;
             mPhotoCursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, "bucket_display_name = ?", new String[]{this.bucket}, null);
             if (mPhotoCursor.getCount() > 0) {
-                i = mPhotoCursor.getCount();
+                count = mPhotoCursor.getCount();
             }
             this.mPhotoCursor.close();
             this.mPhotoCursor.close();
-            return i;
+            return count;
         } catch (Exception e) {
             e.printStackTrace();
-            return i;
+            return count;
         }
     }
 
@@ -142,11 +142,11 @@ public class AllVideoActivity extends AppCompatActivity implements View.OnClickL
             super.onPreExecute();
         }
 
-        public String doInBackground(String... strArr) {
+        public String doInBackground(String... params) {
             ArrayList arrayList = new ArrayList();
-            String[] strArr2 = new String[]{"bucket_id","bucket_display_name", "datetaken", "_data","mime_type" , "_id"};
+            String[] projection = new String[]{MediaStore.Video.Media.BUCKET_ID,MediaStore.Video.Media.BUCKET_DISPLAY_NAME, MediaStore.Video.Media.DATE_TAKEN, MediaStore.Video.Media.DATA,MediaStore.Video.Media.MIME_TYPE , MediaStore.Video.Media._ID};
             Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-            Cursor query = AllVideoActivity.this.getContentResolver().query(uri, strArr2, null, null, null);
+            Cursor query = AllVideoActivity.this.getContentResolver().query(uri, projection, null, null, null);
             if (assertionsDisabled || query != null) {
 
                 if (query.moveToFirst()) {
@@ -211,13 +211,13 @@ public class AllVideoActivity extends AppCompatActivity implements View.OnClickL
             throw new AssertionError();
         }
 
-        public void onPostExecute(String str) {
+        public void onPostExecute(String result) {
             setAdapteData();
             try {
                 animationView.setVisibility(View.GONE);
             } catch (Exception exception) {
             }
-            super.onPostExecute(str);
+            super.onPostExecute(result);
         }
     }
 
