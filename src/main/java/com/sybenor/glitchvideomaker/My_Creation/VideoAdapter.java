@@ -37,7 +37,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.MyViewHolder
     public VideoData allfile;
     public Activity activity;
     public static ArrayList<VideoData> filesList;
-    public String str;
+    public String selectedVideoPath;
     public AlertDialog mAlertDialog;
     public FullCustomAdsDailog fullCustomAdsDailog;
 
@@ -54,11 +54,8 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.MyViewHolder
         }
     }
 
-    public void onBindViewHolder(MyViewHolder myViewHolder, final int i) {
-        this.allfile = (VideoData) filesList.get(i);
-        String size = this.allfile.getSize();
-        String date = this.allfile.getDate();
-        String audioName = this.allfile.getAudioName();
+    public void onBindViewHolder(MyViewHolder myViewHolder, final int position) {
+        this.allfile = filesList.get(position);
         final String audioPath = this.allfile.getAudioPath();
         final VideoData videoData = this.allfile;
         myViewHolder.videoname.setText(this.allfile.getDuration());
@@ -67,7 +64,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.MyViewHolder
         Glide.with(this.activity).load(uri).into(myViewHolder.thumbnail);
         myViewHolder.thumbnail.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                VideoAdapter.this.str = audioPath;
+                VideoAdapter.this.selectedVideoPath = audioPath;
                 if (BannerAndFullAD.isNetworkAvailable(VideoAdapter.this.activity)) {
                     if (CC.counter == 4) {
                         if (CC.FullAdsTF) {
@@ -124,7 +121,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.MyViewHolder
                             }
                             return true;
                         } else {
-                            VideoAdapter.this.removeitem(i, audioPath);
+                            VideoAdapter.this.removeitem(position, audioPath);
                             return true;
                         }
                     }
@@ -138,7 +135,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.MyViewHolder
         return filesList.size();
     }
 
-    public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new MyViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.video_status_adapter, viewGroup, false));
     }
 
@@ -147,15 +144,15 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.MyViewHolder
         this.activity = activity;
     }
 
-    public void playVideo(String str) {
+    public void playVideo(String path) {
         Intent intent = new Intent(this.activity, VideoPlay_Activity.class);
-        intent.putExtra("pathVideo", str);
+        intent.putExtra("pathVideo", path);
         intent.putExtra("key", 1);
         this.activity.startActivity(intent);
     }
 
-    public void removeitem(final int position, String str) {
-        final File file = new File(str);
+    public void removeitem(final int position, String path) {
+        final File file = new File(path);
         AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
         builder.setTitle("Delete");
         StringBuilder stringBuilder = new StringBuilder();
@@ -237,6 +234,6 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.MyViewHolder
     }
 
     private void getNextActivity() {
-        playVideo(this.str);
+        playVideo(this.selectedVideoPath);
     }
 }
