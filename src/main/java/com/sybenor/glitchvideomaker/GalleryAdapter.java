@@ -48,7 +48,6 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
                 @Override
                 public void onClick(View view) {
                     if(!galleryActivity.longTouch){
-                        Context context=view.getContext();
                         Intent intent = new Intent(mContext, ImageDisplayActivity.class);
                         intent.putExtra("BucketName", mValues.get(position).getBucketName());
                         galleryActivity.startActivityForResult(intent, 777);
@@ -104,7 +103,6 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
                 @Override
                 public void onClick(View view) {
                     if(!galleryActivity.longTouch){
-                        Context context=view.getContext();
                         Intent intent = new Intent(mContext, ImageDisplayActivity.class);
                         intent.putExtra("BucketName", mValues.get(position).getBucketName());
                         galleryActivity.startActivityForResult(intent, 777);

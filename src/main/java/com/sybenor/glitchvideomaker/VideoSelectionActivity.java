@@ -507,7 +507,6 @@ public class VideoSelectionActivity extends AppCompatActivity {
         public String doInBackground(
                 String... args) {
             Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-            Uri internalUri = MediaStore.Video.Media.INTERNAL_CONTENT_URI;
             String[] projection = new String[]{
                     MediaStore.Images.Media.DATA,
                     MediaStore.Images.Media.BUCKET_DISPLAY_NAME,
@@ -665,7 +664,6 @@ public class VideoSelectionActivity extends AppCompatActivity {
         public String doInBackground(
                 String... args) {
             Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-            Uri internalUri = MediaStore.Video.Media.INTERNAL_CONTENT_URI;
             String[] projection = new String[]{
                     MediaStore.Images.Media.DATA,
                     MediaStore.Images.Media.BUCKET_DISPLAY_NAME,
