@@ -62,8 +62,7 @@ public class MyCreation extends AppCompatActivity {
         if (files != null) {
             Arrays.sort(files, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
             for (File file2 : files) {
-                double d = (double) 1024;
-                double mb = (((double) file2.length()) / d) / d;
+                double mb = file2.length() / 1024.0 / 1024.0;
                 if (file2.getName().endsWith(".mp4") || file2.getName().endsWith(".gif")) {
                     if (!this.arrayList.contains(file2)) {
                         this.arrayList.add(file2);
