@@ -56,7 +56,7 @@ public class VideoPlay_Activity extends AppCompatActivity implements View.OnClic
     public LinearLayout twitter;
     public LinearLayout whattsapp;
     public int currentVideoDuration;
-    public Long CaptureTime = Long.valueOf(0);
+    public Long CaptureTime = 0L;
     public Handler Handler = new Handler();
 
     @Override
@@ -94,7 +94,7 @@ public class VideoPlay_Activity extends AppCompatActivity implements View.OnClic
         int tmp = new Random().nextInt(2);
         Log.e("eeeeeeeeeeeeeee", "random...........   " + tmp);
         if (tmp == 0) {
-            Boolean.valueOf(sharedPreferences.getBoolean("rateus", false)).booleanValue();
+            sharedPreferences.getBoolean("rateus", false);
         }
         this.back = (ImageView) findViewById(R.id.back);
         this.back.setOnClickListener(new View.OnClickListener() {
@@ -202,18 +202,18 @@ public class VideoPlay_Activity extends AppCompatActivity implements View.OnClic
     }
 
     public static String getDuration(long milliseconds) {
-        Integer secs = Integer.valueOf(0);
+        int secs = 0;
         if (milliseconds < 1000) {
-            return String.format("%02d:%02d", new Object[]{secs, secs});
+            return String.format("%02d:%02d", secs, secs);
         }
         long diff = milliseconds / 1000;
         long hrs = diff / 3600;
         long secsinhrs = hrs * 3600;
         long hrsmins = ((diff - secsinhrs) / 60) * 60;
         if (hrs == 0) {
-            return String.format("%02d:%02d", new Object[]{Long.valueOf(hrsmins / 60), Long.valueOf(diff - (secsinhrs + hrsmins))});
+            return String.format("%02d:%02d", hrsmins / 60, diff - (secsinhrs + hrsmins));
         }
-        return String.format("%02d:%02d:%02d", new Object[]{Long.valueOf(hrs), Long.valueOf(hrsmins / 60), Long.valueOf(diff - (secsinhrs + hrsmins))});
+        return String.format("%02d:%02d:%02d", hrs, hrsmins / 60, diff - (secsinhrs + hrsmins));
     }
 
     public void onClick(View v) {
@@ -342,7 +342,7 @@ public class VideoPlay_Activity extends AppCompatActivity implements View.OnClic
         public void run() {
             if (!VideoPlay_Activity.this.Complate) {
                 VideoPlay_Activity.this.currentVideoDuration = VideoPlay_Activity.this.myVideoView.getCurrentPosition();
-                VideoPlay_Activity.this.CaptureTime = Long.valueOf(VideoPlay_Activity.this.CaptureTime.longValue() + 100);
+                VideoPlay_Activity.this.CaptureTime = VideoPlay_Activity.this.CaptureTime + 100;
                 VideoPlay_Activity.this.tvDuration.setText(getDuration((long) VideoPlay_Activity.this.myVideoView.getCurrentPosition()));
                 VideoPlay_Activity.this.tvEndDuration.setText(getDuration((long) VideoPlay_Activity.this.myVideoView.getDuration()));
                 VideoPlay_Activity.this.SbVideo.setProgress(VideoPlay_Activity.this.currentVideoDuration);
