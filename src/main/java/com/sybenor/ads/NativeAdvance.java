@@ -71,16 +71,16 @@ public class NativeAdvance {
                 }
 
                 @Override
-                public void onAdFailedToLoad(int i) {
+                public void onAdFailedToLoad(int errorCode) {
 
                 }
 
             };
             adLoader.withAdListener(listener2);
-            AdLoader d = adLoader.build();
+            AdLoader loader = adLoader.build();
 
 
-            d.loadAd(new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build());
+            loader.loadAd(new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build());
         } catch (Exception ignored) {
 
         }
@@ -118,16 +118,16 @@ public class NativeAdvance {
 
         AdListener listener2 = new AdListener() {
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
 
             }
 
         };
             adLoader.withAdListener(listener2);
-            AdLoader d = adLoader.build();
+            AdLoader loader = adLoader.build();
 
 
-            d.loadAd(new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build());
+            loader.loadAd(new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build());
         } catch (Exception ignored) {
 
     }

@@ -106,16 +106,16 @@ public class UnifiedNativeAdvance {
         adLoader.withNativeAdOptions(build);
         AdListener listener2 = new AdListener() {
             @Override
-            public void onAdFailedToLoad(int i) {
-                Log.e("errorCode", String.valueOf(i));
+            public void onAdFailedToLoad(int errorCode) {
+                Log.e("errorCode", String.valueOf(errorCode));
             }
 
         };
         adLoader.withAdListener(listener2);
 
-        AdLoader d = adLoader.build();
+        AdLoader loader = adLoader.build();
 
-        d.loadAd(new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build());
+        loader.loadAd(new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build());
     }
 
     public static void populateUnifiedNativeAdViewSmall(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
