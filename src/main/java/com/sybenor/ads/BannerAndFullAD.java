@@ -172,7 +172,7 @@ public class BannerAndFullAD extends AdListener {
 
     public static boolean isNetworkAvailable(Context context) {
         NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-        return ((info == null || !info.isConnected()) ? false : true);
+        return info != null && info.isConnected();
     }
 
     public void onAdLoaded() {

@@ -185,7 +185,7 @@ public class UnifiedNativeAdvance {
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
         adView.setBodyView(adView.findViewById(R.id.ad_body));
 
-        Button call_to_aciton = (Button) adView.findViewById(R.id.ad_call_to_action);
+        Button call_to_aciton = adView.findViewById(R.id.ad_call_to_action);
         call_to_aciton.setBackgroundColor(currentTheme);
 
         adView.setCallToActionView(call_to_aciton);
