@@ -55,17 +55,17 @@ public class PrefManager {
     }
 
     public ArrayList<String> getClickedAppsHistory() {
-        String string = pref.getString(KEY_CLICKED_APPS_FROM_STORE, "");
+        String json = pref.getString(KEY_CLICKED_APPS_FROM_STORE, "");
         Gson gson = new Gson();
-        ArrayList<String> list1 = gson.fromJson(string,
+        ArrayList<String> list = gson.fromJson(json,
                 new TypeToken<ArrayList<String>>() {
                 }.getType());
 
-        if (list1 == null) {
-            list1 = new ArrayList<>();
+        if (list == null) {
+            list = new ArrayList<>();
         }
 
-        return list1;
+        return list;
     }
 
     public int getInt(String key) {
