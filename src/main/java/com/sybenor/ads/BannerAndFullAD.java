@@ -22,7 +22,7 @@ public class BannerAndFullAD extends AdListener {
     public static AdView adView;
     public static InterstitialAd interstitialAd;
     public static InterstitialAd interstitialAdForExit;
-    public static Handler second;
+    public static Handler bannerHandler;
 
 
     public static void loadAdmobExitInterstitialAd(Context context) {
@@ -56,7 +56,7 @@ public class BannerAndFullAD extends AdListener {
 
     public static void loadBannerAd(final FrameLayout frame, Context activity) {
         try {
-            second = new Handler(new Handler.Callback() {
+            bannerHandler = new Handler(new Handler.Callback() {
                 @Override
                 public boolean handleMessage(Message message) {
                     if (message.what == 121) {
@@ -69,7 +69,7 @@ public class BannerAndFullAD extends AdListener {
             adView = new AdView(activity);
             adView.setAdUnitId(CC.admobBanner);
             adView.setAdSize(AdSize.SMART_BANNER);
-            adView.setAdListener(new BannerAdListner(activity, second));
+            adView.setAdListener(new BannerAdListner(activity, bannerHandler));
 
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
@@ -77,7 +77,7 @@ public class BannerAndFullAD extends AdListener {
             frame.addView(adView, layoutParams);
 
 
-            adView.setAdListener(new BannerAdListner(activity, second) {
+            adView.setAdListener(new BannerAdListner(activity, bannerHandler) {
 
 
                 public void onAdFailedToLoad(LoadAdError error) {
@@ -115,7 +115,7 @@ public class BannerAndFullAD extends AdListener {
 
     public static void loadBannerAdfull(final FrameLayout frame, Context activity) {
         try {
-            second = new Handler(new Handler.Callback() {
+            bannerHandler = new Handler(new Handler.Callback() {
                 @Override
                 public boolean handleMessage(Message message) {
                     if (message.what == 121) {
@@ -128,7 +128,7 @@ public class BannerAndFullAD extends AdListener {
             adView = new AdView(activity);
             adView.setAdUnitId(CC.admobBanner);
             adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
-            adView.setAdListener(new BannerAdListner(activity, second));
+            adView.setAdListener(new BannerAdListner(activity, bannerHandler));
 
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
