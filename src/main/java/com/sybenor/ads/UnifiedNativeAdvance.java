@@ -28,14 +28,14 @@ public class UnifiedNativeAdvance {
     public static SharedPreferences sharedPreferences;
     public static int currentTheme;
 
-    public static void checkUnifiedNativeBingOrSmall(final Activity activity,
-                                                     final LinearLayout ll_bannerholder_test, String s) {
+    public static void checkUnifiedNativeBigOrSmall(final Activity activity,
+                                                    final LinearLayout ll_bannerholder, String size) {
         sharedPreferences =  activity.getSharedPreferences("VALUES", Context.MODE_PRIVATE);
         currentTheme=sharedPreferences.getInt("THEME",1);
         currentTheme=activity.getResources().getColor(checkColor(currentTheme));
 
-        if (s.equals("SMALL")||s.equals("BIG")) {
-            callUnifiedNativeAdvanceAdsSmall(activity,ll_bannerholder_test);
+        if (size.equals("SMALL")||size.equals("BIG")) {
+            callUnifiedNativeAdvanceAdsSmall(activity,ll_bannerholder);
         }
 
     }

@@ -114,7 +114,7 @@ public class AllVideoActivity extends AppCompatActivity implements View.OnClickL
             try {
                 if (BannerAndFullAD.isNetworkAvailable(AllVideoActivity.this)) {
                     sNativeAdvanceLayout.setVisibility(View.VISIBLE);
-                    UnifiedNativeAdvance.checkUnifiedNativeBingOrSmall(AllVideoActivity.this, sNativeAdvanceLayout, "SMALL");
+                    UnifiedNativeAdvance.checkUnifiedNativeBigOrSmall(AllVideoActivity.this, sNativeAdvanceLayout, "SMALL");
                 }
             }catch (Exception e)
             {

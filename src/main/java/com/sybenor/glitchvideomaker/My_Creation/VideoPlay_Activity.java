@@ -79,7 +79,7 @@ public class VideoPlay_Activity extends AppCompatActivity implements View.OnClic
             try {
                 if (BannerAndFullAD.isNetworkAvailable(this)) {
                     this.sNativeAdvanceLayout.setVisibility(View.VISIBLE);
-                    UnifiedNativeAdvance.checkUnifiedNativeBingOrSmall(this, this.sNativeAdvanceLayout, "SMALL");
+                    UnifiedNativeAdvance.checkUnifiedNativeBigOrSmall(this, this.sNativeAdvanceLayout, "SMALL");
                 }
             } catch (Exception e) {
             }
