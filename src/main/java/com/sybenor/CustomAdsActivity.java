@@ -288,8 +288,7 @@ public class CustomAdsActivity extends AppCompatActivity {
         @Override
         public void onBindViewHolder(ViewHolder holder, final int position) {
             try {
-                final CustomAds appsListModel;
-                appsListModel = appsList.get(position);
+                final CustomAds appsListModel = appsList.get(position);
                 if (appsListModel != null) {
                     holder.tv_title.setText("" + appsListModel.getName());
                     Glide.with(mContext)
