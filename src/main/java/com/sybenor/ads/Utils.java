@@ -70,9 +70,9 @@ public class Utils {
         return getSharedPrefObj(context).getString(ADMOB_BANNER_ID,"1");
     }
 
-    public static void setAdmob_NativerAds(Context context, String bannerId){
+    public static void setAdmob_NativerAds(Context context, String nativeId){
         SharedPreferences.Editor editor = getSharedPrefObj(context).edit();
-        editor.putString(ADMOB_NATIVE_ID,bannerId);
+        editor.putString(ADMOB_NATIVE_ID,nativeId);
         editor.apply();
     }
     public static String getAdmob_NativeAds(Context context){
@@ -95,9 +95,9 @@ public class Utils {
     public static int getExitCount(Context context){
         return getSharedPrefObj(context).getInt(EXIT_COUNT,1);
     }
-    public static void setSplashLaunchCount(Context context, Integer exitCount){
+    public static void setSplashLaunchCount(Context context, Integer launchCount){
         SharedPreferences.Editor editor = getSharedPrefObj(context).edit();
-        editor.putInt(SPLASH_LAUNCH_COUNT,exitCount);
+        editor.putInt(SPLASH_LAUNCH_COUNT,launchCount);
         editor.apply();
     }
     public static int getSplashLaunchCount(Context context){
