@@ -25,7 +25,7 @@ public abstract class AdListener {
     }
 
     void noFill() {
-        onAdFailedToLoad(3);
-        onAdFailedToLoad(new LoadAdError(3, "No fill"));
+        onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+        onAdFailedToLoad(new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill"));
     }
 }
