@@ -105,7 +105,7 @@ public class AllVideoActivity extends AppCompatActivity implements View.OnClickL
 
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView((int) R.layout.activity_gallery);
+        setContentView(R.layout.activity_gallery);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         sNativeAdvanceLayout = findViewById(R.id.fl_adplaceholder);
@@ -128,7 +128,7 @@ public class AllVideoActivity extends AppCompatActivity implements View.OnClickL
         this.ivSelectFolder = (ImageView) findViewById(R.id.iv_select_folder);
         this.animationView = (LottieAnimationView) findViewById(R.id.animationView);
         setListener();
-        new LoadVideo().execute(new String[0]);
+        new LoadVideo().execute();
     }
 
     public class LoadVideo extends AsyncTask<String, Void, String> {

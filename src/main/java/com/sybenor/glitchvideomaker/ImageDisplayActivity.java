@@ -91,7 +91,7 @@ public class ImageDisplayActivity extends AppCompatActivity implements View.OnCl
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         findViewId();
         setListner();
-        new LoadData().execute(new String[0]);
+        new LoadData().execute();
     }
 
     public void setupRecyclerView(RecyclerView recyclerView) {

@@ -72,7 +72,7 @@ public class VideoPlay_Activity extends AppCompatActivity implements View.OnClic
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_creationvideo_play);
+        setContentView(R.layout.activity_creationvideo_play);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.sNativeAdvanceLayout = findViewById(R.id.fl_adplaceholder);
         if (this.sNativeAdvanceLayout != null) {
